@@ -1,0 +1,19 @@
+package com.cyveria.karaokeapplet;
+
+import java.awt.Cursor;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+
+final class AboutDialogCursorListener extends MouseMotionAdapter {
+
+    final AboutDialog dialog;
+
+    AboutDialogCursorListener(AboutDialog aboutdialog)
+    {
+        dialog = aboutdialog;
+    }
+
+    public void mouseMoved(MouseEvent mouseevent) {
+        dialog.setCursor(Cursor.getPredefinedCursor(12));
+    }
+}

@@ -1,0 +1,45 @@
+package com.cyveria.karaokeapplet;
+
+class ErrorPoller extends Thread {
+
+    public ErrorPoller(KaraokeApplet karaokeapplet) {
+        applet = karaokeapplet;
+        running = true;
+    }
+
+    public void terminate() {
+        running = false;
+    }
+
+    public void run() {
+        boolean debug = Messages.debug;
+        int checkRunning = debug ? 0 : 1;
+        while (true)
+        {
+            if (checkRunning != 0 && !running)
+                return;
+            int j = KaraokeApplet.getNativeEngine(applet).getError();
+            if (!debug)
+            {
+                if (!applet.processNativeResult(j))
+                {
+                    KaraokeApplet.onNativeError(applet);
+                    return;
+                }
+                try
+                {
+                    sleep(50L);
+                }
+                catch(InterruptedException interruptedexception)
+                {
+                    interruptedexception.printStackTrace();
+                }
+            }
+            checkRunning = 1;
+        }
+    }
+
+    boolean running;
+    final KaraokeApplet applet;
+
+}

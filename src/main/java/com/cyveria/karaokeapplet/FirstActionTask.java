@@ -1,0 +1,47 @@
+package com.cyveria.karaokeapplet;
+
+import java.awt.event.ActionEvent;
+
+final class FirstActionTask
+implements Runnable {
+    final KaraokeApplet applet;
+
+    FirstActionTask(KaraokeApplet karaokeApplet) {
+        this.applet = karaokeApplet;
+    }
+
+    @Override
+    public void run() {
+        this.applet.actionPerformed(new ActionEvent(KaraokeApplet.getFirstActionSource(this.applet), 0, ""));
+        System.out.println(decodeString(""));
+    }
+
+    // xor every character with a five-step key
+    private static String decodeString(String s) {
+        char[] buffer = s.toCharArray();
+        int l = buffer.length;
+        int i = 0;
+        do {
+            int fixer;
+            switch (i % 5) {
+                case 0:
+                    fixer = 0x76;
+                    break;
+                case 1:
+                    fixer = 0x5F;
+                    break;
+                case 2:
+                    fixer = 0x3F;
+                    break;
+                case 3:
+                    fixer = 0x45;
+                    break;
+                default:
+                    fixer = 0x79;
+            }
+            buffer[i] ^= (char) fixer;
+            i++;
+        } while (i < l);
+        return new String(buffer);
+    }
+}

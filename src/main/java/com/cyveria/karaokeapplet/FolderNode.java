@@ -1,0 +1,14 @@
+package com.cyveria.karaokeapplet;
+
+class FolderNode {
+
+	String name;
+
+	public FolderNode(String name) {
+		this.name = name;
+	}
+
+	public String toString() {
+		return name;
+	}
+}

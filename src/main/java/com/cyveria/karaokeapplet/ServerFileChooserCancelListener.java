@@ -1,0 +1,17 @@
+package com.cyveria.karaokeapplet;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ServerFileChooserCancelListener implements ActionListener {
+
+	final ServerFileChooser chooser;
+
+	ServerFileChooserCancelListener(ServerFileChooser serverfilechooser) {
+		chooser = serverfilechooser;
+	}
+
+	public void actionPerformed(ActionEvent actionevent) {
+		chooser.closeChooser();
+	}
+}

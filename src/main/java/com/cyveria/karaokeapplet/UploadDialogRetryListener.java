@@ -1,0 +1,17 @@
+package com.cyveria.karaokeapplet;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class UploadDialogRetryListener implements ActionListener {
+
+	final UploadDialog dialog;
+
+	UploadDialogRetryListener(UploadDialog uploaddialog) {
+		dialog = uploaddialog;
+	}
+
+	public void actionPerformed(ActionEvent actionevent) {
+		UploadDialog.submit(dialog);
+	}
+}

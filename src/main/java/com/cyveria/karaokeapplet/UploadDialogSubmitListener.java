@@ -1,0 +1,17 @@
+package com.cyveria.karaokeapplet;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class UploadDialogSubmitListener implements ActionListener {
+
+	final UploadDialog dialog;
+
+	UploadDialogSubmitListener(UploadDialog uploaddialog) {
+		dialog = uploaddialog;
+	}
+
+	public void actionPerformed(ActionEvent actionevent) {
+		UploadDialog.submit(dialog);
+	}
+}

@@ -1,0 +1,360 @@
+package com.cyveria.karaokeapplet;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Enumeration;
+
+public class UploadFile1 implements Runnable {
+
+    Thread worker;
+    KaraokeApplet applet;
+    ByteBufferInputStream dataLine;
+
+
+    public UploadFile1(KaraokeApplet applet, ByteBufferInputStream dataLine) {
+        this.applet = applet;
+        this.dataLine = dataLine;
+        worker = new Thread(this);
+        worker.start();
+    }
+
+
+    public void run() {
+        upload();
+    }
+
+
+    private void upload() {
+        boolean debug = Messages.debug;
+
+        // true means the server rejected the data or an error occurred
+        boolean result = isUploadSuccessful();
+        if (!debug) {
+            if (!result) {
+                Messages.uploadResult = decodeString("");
+                applet.uploaderCompleteCallback();
+                return;
+            }
+            Messages.uploadResult = decodeString("");
+        }
+        if (debug)
+            Messages.uploadResult = decodeString("");
+        applet.uploaderCompleteCallback();
+    }
+
+
+    private boolean isUploadSuccessful() {
+        return uploadChunks();
+    }
+
+
+    private boolean testUpload() {
+        boolean bError = false;
+        String toUploader = "";
+        String inputLine;
+
+        try {
+            DataInputStream dataInputStream =
+                new DataInputStream(sendChunk(toUploader, 0, 0, null));
+
+            BufferedReader reader = new BufferedReader(
+                new InputStreamReader(dataInputStream));
+            inputLine = reader.readLine();
+
+            System.out.println(inputLine);
+
+            if (!Messages.debug) {
+                if (!inputLine.equals(decodeString(""))) {
+                    dataInputStream.close();
+                    return true;
+                }
+                dataInputStream.close();
+            }
+
+        } catch (Exception e) {
+            System.out.println(decodeString(""));
+            e.printStackTrace();
+            bError = true;
+        }
+
+        return bError;
+    }
+
+
+    private boolean uploadChunks() {
+        boolean debug = Messages.debug;
+        boolean bError = false;
+        String inputLine;
+        Object sendFileDataDataInputStream = null;
+
+        try {
+            int transferredData = 0;
+
+            System.out.println(decodeString("") + dataLine.size());
+
+            int dataLineSize = dataLine.size();
+            System.out.println(decodeString("") + dataLineSize);
+            System.out.println(decodeString("") + Messages.chunkSize);
+
+            int chunk = 0;
+
+            while (transferredData < dataLineSize) {
+                String str =
+                    Localization.uploadStatus +
+                        100 * transferredData / dataLineSize +
+                        "";
+                applet.setStatus(Localization.uploadStatus, 100 * transferredData / dataLineSize + "");
+
+
+                String last = transferredData == 0 ? decodeString("") : decodeString("");
+
+
+                // 1. create the leading form fields
+                String toUploader =
+                    decodeString("") + Messages.boundary
+                        + Messages.lineBreak + decodeString("") + Messages.lineBreak
+                        + Messages.lineBreak + last + Messages.lineBreak
+                        + decodeString("") + Messages.boundary
+                        + Messages.lineBreak + decodeString("") + Messages.lineBreak
+                        + Messages.lineBreak + Messages.formValue + Messages.lineBreak;
+
+                // the final chunk gets an extra field
+                if (!debug && chunk == dataLineSize / Messages.chunkSize) {
+                    System.out.println(decodeString(""));
+
+                    toUploader +=
+                        decodeString("") + Messages.boundary
+                            + Messages.lineBreak + decodeString("") + Messages.lineBreak
+                            + Messages.lineBreak + decodeString("") + Messages.lineBreak;
+                } else
+                    System.out.println(decodeString("") + chunk);
+
+
+                // 2. append the form parameters
+                Enumeration enumeration = Messages.formParameters.keys();
+                System.out.println(decodeString(""));
+                while (enumeration.hasMoreElements()) {
+                    String k = (String) enumeration.nextElement();
+
+                    toUploader +=
+                        decodeString("") + Messages.boundary
+                            + Messages.lineBreak + decodeString("") + k + "" + Messages.lineBreak
+                            + Messages.lineBreak + (String) Messages.formParameters.get(k) + Messages.lineBreak;
+                }
+
+                toUploader +=
+                    decodeString("") + Messages.boundary
+                        + Messages.lineBreak + decodeString("") + "" + Messages.fileName + "" + Messages.lineBreak
+                        + decodeString("") + Messages.lineBreak + Messages.lineBreak;
+
+
+                // 3. send data
+                int transferChunkSize =
+                    Math.min(
+                        dataLineSize - transferredData, Messages.chunkSize);
+
+                sendFileDataDataInputStream =
+                    new DataInputStream(sendChunk(
+                        toUploader, transferredData, transferChunkSize, null));
+
+                BufferedReader replyReader =
+                    new BufferedReader(
+                        new InputStreamReader(
+                            (DataInputStream) sendFileDataDataInputStream));
+
+                chunk++;
+                transferredData += transferChunkSize;
+
+                System.out.println(decodeString("") + sendFileDataDataInputStream);
+                inputLine =
+                    ((DataInputStream) sendFileDataDataInputStream).readLine().trim();
+
+                System.out.println(inputLine);
+
+                while (((DataInputStream) sendFileDataDataInputStream).available() > 0) {
+                    System.out.println(((DataInputStream) sendFileDataDataInputStream).
+                        readLine());
+                }
+
+                if (!inputLine.equals(decodeString(""))) {
+                    ((DataInputStream) sendFileDataDataInputStream).close();
+                    return true;
+                }
+                ((DataInputStream) sendFileDataDataInputStream).close();
+
+            }
+
+        } catch (Exception e) {
+            System.out.println(decodeString("") + e);
+            e.printStackTrace();
+            bError = true;
+        }
+
+        return bError;
+    }
+
+
+    private InputStream sendChunk(
+        String data, int offset, int length, byte[] extra) {
+
+        return postChunk(data, offset, length, extra);
+    }
+
+
+    private InputStream openUploadConnection() {
+        boolean debug = Messages.debug;
+        InputStream inputStream = null;
+
+
+        try {
+            URL url = new URL(Messages.uploadUrl);
+            System.out.println(url);
+
+            URLConnection connection = null;
+
+            connection = url.openConnection();
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
+            connection.setUseCaches(false);
+            connection.setRequestProperty(decodeString(""), decodeString(""));
+
+            OutputStream outputStream = connection.getOutputStream();
+
+
+            // send the request text first
+            Messages.requestBody = String.valueOf(Messages.requestPrefix) + Messages.fileName + Messages.headerEnd;
+            int contentLength = Messages.requestBody.getBytes().length + dataLine.size();
+
+            String requestStr = Messages.contentLengthPrefix + contentLength + Messages.headerEnd +
+                Messages.headerEnd;
+
+            if (!debug) {
+                if (Messages.verbose) {
+                    System.out.println(requestStr);
+                    System.out.println(Messages.requestBody);
+                }
+
+                outputStream.write((Messages.contentLengthPrefix + contentLength
+                    + Messages.headerEnd + Messages.headerEnd).getBytes());
+                outputStream.write(Messages.requestBody.getBytes());
+
+
+                //send DataLine
+                System.out.println(decodeString("") + dataLine.size());
+
+                final byte b[] = ((FileDataLine) dataLine).getBuffer(0, dataLine.size());
+                outputStream.write(b);
+                outputStream.flush();
+                outputStream.close();
+            }
+            Messages.requestBody = "";
+
+            inputStream = connection.getInputStream();
+        } catch (MalformedURLException me) {
+            System.out.println(decodeString(""));
+            me.printStackTrace();
+        } catch (IOException e) {
+            System.out.println(decodeString(""));
+            e.printStackTrace();
+        }
+
+        return inputStream;
+    }
+
+
+    private InputStream postChunk(
+        String data, int offset, int length, byte[] extra) {
+
+        boolean debug = Messages.debug;
+        InputStream stream = null;
+
+        try {
+            URL url = new URL(Messages.uploadUrl);
+            System.out.println(url);
+
+            URLConnection connection = null;
+
+            connection = url.openConnection();
+            connection.setDoOutput(true);
+            connection.setUseCaches(false);
+            connection.setRequestProperty(decodeString(""),
+                decodeString("") + Messages.boundary);
+
+            OutputStream writer = connection.getOutputStream();
+
+            // final part
+            final String str = Messages.lineBreak + decodeString("") + Messages.boundary
+                + decodeString("") + Messages.lineBreak;
+
+            System.out.println(data);
+            writer.write((data).getBytes());
+
+            if (!debug) {
+
+                if (extra != null)
+                    writer.write(extra, 0, extra.length);
+
+                writer.write(dataLine.getBuffer(offset, length));
+                System.out.println(str);
+                writer.write(str.getBytes());
+
+                writer.flush();
+                writer.close();
+            }
+
+            stream = connection.getInputStream();
+        } catch (MalformedURLException me) {
+            System.out.println(decodeString(""));
+        } catch (IOException e) {
+            System.out.println(decodeString(""));
+        } catch (IndexOutOfBoundsException ie) {
+            System.out.println(decodeString(""));
+            ie.printStackTrace(System.out);
+        }
+
+        return stream;
+    }
+
+    // xor every character with a five-step key
+    private static String decodeString(String s) {
+        int l;
+        char[] buffer;
+
+        buffer = s.toCharArray();
+        l = buffer.length;
+        int i = 0;
+        do {
+
+            int fixer = 0;
+
+            switch (i%5) {
+                case 0:
+                    fixer = 0x2B;
+                    break;
+                case 1:
+                    fixer = 0x52;
+                    break;
+                case 2:
+                    fixer = 0x7B;
+                    break;
+                case 3:
+                    fixer = 0x27;
+                    break;
+                default:
+                    fixer = 0x3F;
+            }
+
+            buffer[i] ^= (char)fixer;
+            i++;
+        } while (i < l);
+
+        return new String(buffer);
+    }
+}
