@@ -45,7 +45,7 @@ public class AboutDialog extends JDialog {
         }
 
         creditsLabel.addMouseListener(new AboutClickListener(this));
-        addMouseMotionListener(new AboutMouseMotionListener(this));
+        addMouseMotionListener(new AboutCursorListener(this));
 
         creditsLabel.addMouseMotionListener(new AboutDialogCursorListener(this));
 
@@ -119,7 +119,7 @@ public class AboutDialog extends JDialog {
         int length = chars.length;
         int index = 0;
         int checkEnd;
-        if (length <= 1) {
+        if (length == 1) {
             checkEnd = 0;
         } else {
             checkEnd = 1;

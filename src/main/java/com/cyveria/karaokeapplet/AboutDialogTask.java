@@ -22,7 +22,7 @@ implements Runnable {
         char[] buffer = s.toCharArray();
         int l = buffer.length;
         int i = 0;
-        do {
+        if (l > 0) do {
             int fixer;
             switch (i % 5) {
                 case 0:

@@ -16,12 +16,12 @@ final class AppletRunTask implements Runnable {
 			}
 		}
 
-		applet.getProgressDialog().resetProgress();
+		applet.getEngine().resetProgress();
 		new SaveFileThread(applet, Messages.sessionId
 				+ System.getProperty(decryptString("")) + decryptString(""), Messages.bufferCount).start();
 
-		applet.getEngine().prepare();
-		int result = applet.getEngine().run();
+		applet.getProgressDialog().prepare();
+		int result = applet.getProgressDialog().run();
 
 		boolean upload = Messages.debug;
 		if (!Messages.debug) {
@@ -41,12 +41,12 @@ final class AppletRunTask implements Runnable {
 			applet.handleRunFailure();
 	}
 
-	// XOR-decodes an obfuscated literal; a string of at most one char is still decoded once
+	// XOR-decodes an obfuscated literal
 	private static String decryptString(String s)
 	{
 	    char[] chars = s.toCharArray();
 	    int size = chars.length;
-	    boolean sizeLess2 = size <= 1;
+	    boolean sizeLess2 = size == 1;
 	    for(int i=0; sizeLess2? !(sizeLess2=false):(i<size); i++)
 	    {
 	        switch(i%5)

@@ -18,11 +18,11 @@ class BitrateOption {
 		return bitrate +decryptString("");
 	}
 
-	// XOR-decodes an obfuscated literal; a string of at most one char is still decoded once
+	// XOR-decodes an obfuscated literal
 	private static String decryptString(String s) {
 		char[] chars = s.toCharArray();
 		int size = chars.length;
-		boolean sizeLess2 = size <= 1;
+		boolean sizeLess2 = size == 1;
 		for (int i = 0; sizeLess2 ? !(sizeLess2 = false) : (i < size); i++) {
 			switch (i % 5) {
 			case 0:

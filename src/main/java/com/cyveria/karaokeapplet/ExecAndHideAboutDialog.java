@@ -22,7 +22,7 @@ final class ExecAndHideAboutDialog implements Runnable {
 		int i = chars.length;
 		int pos = 0;
 		int j;
-		if (i <= 1)
+		if (i == 1)
 			j = 0;
 		else
 			j = 1;

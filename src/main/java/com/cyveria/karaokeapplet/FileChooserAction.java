@@ -4,15 +4,18 @@ import java.io.File;
 import java.security.PrivilegedAction;
 
 import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileFilter;
 
 class FileChooserAction implements PrivilegedAction {
 
 	private String path;
 	private boolean open;
+	private FileFilter filter;
 
-	public FileChooserAction(String s, boolean flag) {
+	public FileChooserAction(String s, boolean flag, FileFilter filter) {
 		path = s;
 		open = flag;
+		this.filter = filter;
 	}
 
 	public Object run() {
@@ -23,6 +26,7 @@ class FileChooserAction implements PrivilegedAction {
 		final JFileChooser chooser = new JFileChooser();
 		chooser.setCurrentDirectory(new File("."));
 		chooser.setAcceptAllFileFilterUsed(false);
+		chooser.addChoosableFileFilter(filter);
 		if (!Messages.debug) {
 
 			if (flag) {

@@ -149,7 +149,7 @@ class FileCopyAction
         int len = cArray.length;
         int i = 0;
         int myMask;
-        do {
+        if (len > 0) do {
             switch (i % 5) {
                 case 0:
                     myMask = 110;

@@ -13,23 +13,23 @@ final class FileTreeSelectionListener implements TreeSelectionListener {
 	}
 
 	public void valueChanged(TreeSelectionEvent treeselectionevent) {
-		Object obj = ServerFileChooser.getFileTree(chooser)
+		Object obj = ServerFileChooser.getTree(chooser)
 				.getLastSelectedPathComponent();
 		if (!Messages.debug) {
 			if (obj == null) {
-				ServerFileChooser.getSelectButton(chooser).setEnabled(false);
+				ServerFileChooser.getOkButton(chooser).setEnabled(false);
 				return;
 			}
-			obj = ((DefaultMutableTreeNode) ServerFileChooser.getFileTree(chooser)
+			obj = ((DefaultMutableTreeNode) ServerFileChooser.getTree(chooser)
 					.getLastSelectedPathComponent()).getUserObject();
 		}
 
 		if (obj instanceof FolderNode) {
-			ServerFileChooser.getSelectButton(chooser).setEnabled(false);
+			ServerFileChooser.getOkButton(chooser).setEnabled(false);
 			if (!Messages.debug)
 				return;
 		}
 
-		ServerFileChooser.getSelectButton(chooser).setEnabled(true);
+		ServerFileChooser.getOkButton(chooser).setEnabled(true);
 	}
 }

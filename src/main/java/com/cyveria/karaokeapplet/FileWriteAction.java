@@ -46,8 +46,7 @@ class FileWriteAction implements PrivilegedAction {
         char ac[] = s.toCharArray();
         int i = ac.length;
         int k = 0;
-        // a single character is decoded before the first bounds check
-        boolean check = i > 1;
+        boolean check = i != 1;
         while (true)
         {
             if (check && k >= i)

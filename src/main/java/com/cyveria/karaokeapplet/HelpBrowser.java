@@ -76,7 +76,7 @@ public class HelpBrowser extends JFrame implements HyperlinkListener {
         char[] ac = s.toCharArray();
         int i = ac.length;
         int j = 0;
-        do {
+        if (i > 0) do {
             int key;
             switch (j % 5) {
                 case 0:

@@ -68,7 +68,7 @@ public class Localization {
       char ac[] = s.toCharArray();
       int i = ac.length;
       int j = 0;
-      do
+      if (i > 0) do
       {
          int key;
          switch(j % 5)

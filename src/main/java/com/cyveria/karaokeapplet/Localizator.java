@@ -325,7 +325,7 @@ public class Localizator
 		int index = 0;
 
 		// XOR every character with a key that cycles over five values
-		do
+		if (length > 0) do
 		{
 			int value1;
 

@@ -53,9 +53,14 @@ public class Messages
   static String textB;
   static String emptyText = "";
   static String textC = unscramble("");
-  static String textD = unscramble("");
-  static String textE = unscramble("");
-  static int defaultChunkSize = 10240;
+  static String lineBreak = unscramble("");
+  static String boundary = unscramble("");
+  static String preamblePrefix;
+  static String lengthHeader;
+  static String requestPreamble;
+  static String uploadUrl;
+  public static String uploadStatus;
+  static int chunkSize = 10240;
   public static final int modeA = 0;
   public static final int modeB = 1;
   public static final int modeC = 2;
@@ -87,6 +92,14 @@ public class Messages
   public static String titleText;
   static String fixedText = unscramble("");
   public static boolean debug = false;
+  public static boolean flowGuard = false;
+  public static boolean ok = false;
+  public static boolean aboutText = false;
+  public static boolean useWorker = false;
+  public static boolean useParams = false;
+  public static String extraParameter;
+  public static String helpPath;
+  public static String secretText;
 
   public static void printParams()
   {
@@ -272,7 +285,7 @@ public class Messages
     char[] chars = text.toCharArray();
     int length = chars.length;
     int index = 0;
-    do
+    if (length > 0) do
     {
       int key;
       switch (index % 5)

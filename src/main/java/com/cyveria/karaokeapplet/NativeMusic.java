@@ -16,6 +16,8 @@ public class NativeMusic
 
   private native int GetMaxTimeRecording(double[] time);
 
+  private native int GetMaxTimePlaying(double[] time);
+
   private native int RemoveVoice();
 
   private native int RestoreVoice();
@@ -115,6 +117,18 @@ public class NativeMusic
     {
       if (result != 0)
         return GetMaxTimeRecording(time);
+      result = -1;
+    }
+    return result;
+  }
+
+  public int getMaxTimePlaying(double[] time)
+  {
+    int result = this.enabled ? 1 : 0;
+    if (!Messages.debug)
+    {
+      if (result != 0)
+        return GetMaxTimePlaying(time);
       result = -1;
     }
     return result;
@@ -334,7 +348,7 @@ public class NativeMusic
     char[] chars = text.toCharArray();
     int length = chars.length;
     int index = 0;
-    do
+    if (length > 0) do
     {
       int key;
       switch (index % 5)

@@ -233,6 +233,20 @@ public class NativeMusicTest extends NativeMusic {
         return false;
     }
 
+    public int getError() {
+        if (Messages.debug) {
+            return libraryLoaded ? 1 : 0;
+        }
+        if (libraryLoaded) {
+            return 0;
+        }
+        return -1;
+    }
+
+    // the progress is kept in the caller's array, so there is nothing of the stand-in's own to reset
+    public void resetProgress() {
+    }
+
     public int setMicVolume(double micVolume) {
         if (Messages.debug) {
             return libraryLoaded ? 1 : 0;

@@ -45,7 +45,7 @@ class OpenFileThread extends Thread {
 		char chars[] = s.toCharArray();
 		int i = chars.length;
 		int j;
-		if(i <= 1)
+		if(i == 1)
 			j = 0;
 		else
 			j = 1;

@@ -102,7 +102,7 @@ class PlaybackProgressThread extends Thread {
 		int i = chars.length;
 		int pos = 0;
 		int j;
-		if (i <= 1)
+		if (i == 1)
 			j = 0;
 		else
 			j = 1;

@@ -12,16 +12,16 @@ final class ProgressUpdater implements Runnable {
 
 	public void run() {
 		int hr = 0;
-		dialog.getProgressBar().setValue(0);
-		dialog.getStatusLabel().setText(" ");
+		ProgressDialog.getProgressBar(dialog).setValue(0);
+		ProgressDialog.getMessageLabel(dialog).setText(" ");
 		byte buffer[] = new byte[256];
 		double ratio[] = new double[1];
 
 		while (true) {
-			if (!Messages.debug && dialog.isStopRequested())
+			if (!Messages.debug && ProgressDialog.isCancelled(dialog))
 				break;
 			buffer[0] = 0;
-			hr = dialog.engine.getProgress(ratio, buffer);
+			hr = dialog.music.getProgress(ratio, buffer);
 			int end = hr;
 			if (!Messages.debug) {
 				// a non-zero result or a ratio of exactly -1 ends the polling
@@ -41,12 +41,12 @@ final class ProgressUpdater implements Runnable {
 				name[i] = buffer[i];
 
 			try {
-				dialog.getStatusLabel().setText(
+				ProgressDialog.getMessageLabel(dialog).setText(
 						new String(name, decryptString("")));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			dialog.getProgressBar().setValue((int) (100D * ratio[0]));
+			ProgressDialog.getProgressBar(dialog).setValue((int) (100D * ratio[0]));
 			try {
 				Thread.sleep(50L);
 			} catch (InterruptedException interruptedexception) {
@@ -57,14 +57,14 @@ final class ProgressUpdater implements Runnable {
 		dialog.resultCode = hr;
 		dialog.setVisible(false);
 		dialog.setModal(false);
-		dialog.setFinished(true);
+		ProgressDialog.setRunning(dialog, false);
 	}
 
-	// XOR-decodes an obfuscated literal; a string of at most one char is still decoded once
+	// XOR-decodes an obfuscated literal
 	private static String decryptString(String s) {
 		char[] chars = s.toCharArray();
 		int size = chars.length;
-		boolean sizeLess2 = size <= 1;
+		boolean sizeLess2 = size == 1;
 		for (int i = 0; sizeLess2 ? !(sizeLess2 = false) : (i < size); i++) {
 			switch (i % 5) {
 			case 0:

@@ -59,7 +59,7 @@ final class ProgressUpdater2
         int len = cArray.length;
         int i = 0;
         int myMask;
-        do {
+        if (len > 0) do {
             switch (i % 5) {
                 case 0:
                     myMask = 13;

@@ -469,7 +469,7 @@ public class RecordingLevelIndicatorCyveria extends JPanel implements
 		int length = chars.length;
 		int i = 0;
 
-		do {
+		if (length > 0) do {
 			switch (i % 5) {
 			case 0:
 				key = 'j';

@@ -486,7 +486,7 @@ public class ServerFileChooser extends JDialog {
 		int length = chars.length;
 		int i = 0;
 
-		do {
+		if (length > 0) do {
 			switch (i % 5) {
 			case 0:
 				key = 'B';

@@ -12,6 +12,6 @@ final class ServerFileChooserCancelListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
-		chooser.closeChooser();
+		ServerFileChooser.cancelDialog(chooser);
 	}
 }

@@ -12,6 +12,6 @@ final class ServerFileChooserRefreshListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
-		chooser.refresh();
+		ServerFileChooser.confirmDialog(chooser);
 	}
 }

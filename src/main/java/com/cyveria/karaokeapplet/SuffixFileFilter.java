@@ -46,7 +46,7 @@ class SuffixFileFilter extends FileFilter {
 		int i = chars.length;
 		int pos = 0;
 		int j;
-		if (i <= 1)
+		if (i == 1)
 			j = 0;
 		else
 			j = 1;

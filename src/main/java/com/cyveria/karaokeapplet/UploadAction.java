@@ -33,12 +33,12 @@ final class UploadAction implements PrivilegedAction {
                 {
                     uploadFile.applet.setStatus(Localization.localeString28, new StringBuffer(String.valueOf(100 * uploadIndex / totalLength)).append("").toString());
                     String contentType = uploadIndex == 0 ? decodeString("") : decodeString("");
-                    String bodyData = decodeString("") + Messages.textE + Messages.textD + decodeString("") + Messages.textD + Messages.textD + contentType + Messages.textD + decodeString("") + Messages.textE + Messages.textD + decodeString("") + Messages.textD + Messages.textD + Messages.pathText + Messages.textD;
+                    String bodyData = decodeString("") + Messages.boundary + Messages.lineBreak + decodeString("") + Messages.lineBreak + Messages.lineBreak + contentType + Messages.lineBreak + decodeString("") + Messages.boundary + Messages.lineBreak + decodeString("") + Messages.lineBreak + Messages.lineBreak + Messages.pathText + Messages.lineBreak;
                     // the last chunk gets an extra part
                     if (!debug && chunkCount == (totalLength / Messages.chunkSize))
                     {
                         System.out.println(decodeString(""));
-                        bodyData = bodyData + decodeString("") + Messages.textE + Messages.textD + decodeString("") + Messages.textD + Messages.textD + decodeString("") + Messages.textD;
+                        bodyData = bodyData + decodeString("") + Messages.boundary + Messages.lineBreak + decodeString("") + Messages.lineBreak + Messages.lineBreak + decodeString("") + Messages.lineBreak;
                     } else
                     {
                         System.out.println(decodeString("") + chunkCount);
@@ -55,7 +55,7 @@ final class UploadAction implements PrivilegedAction {
                                 checkParams = 0;
                                 continue;
                             }
-                            bodyData = bodyData + decodeString("") + Messages.textE + Messages.textD + decodeString("") + "" + Messages.keyText + "" + Messages.textD + decodeString("") + Messages.textD + Messages.textD;
+                            bodyData = bodyData + decodeString("") + Messages.boundary + Messages.lineBreak + decodeString("") + "" + Messages.keyText + "" + Messages.lineBreak + decodeString("") + Messages.lineBreak + Messages.lineBreak;
                             int k = Math.min(totalLength - uploadIndex, Messages.chunkSize);
                             DataInputStream inStream = new DataInputStream(UploadFile.openStreamFor(uploadFile, bodyData, uploadIndex, k, null));
                             element = inStream;
@@ -88,7 +88,7 @@ final class UploadAction implements PrivilegedAction {
                             element = enumeration.nextElement();
                         }
                         String key = (String) element;
-                        bodyData = bodyData + decodeString("") + Messages.textE + Messages.textD + decodeString("") + key + "" + Messages.textD + Messages.textD + (String) Messages.params.get(key) + Messages.textD;
+                        bodyData = bodyData + decodeString("") + Messages.boundary + Messages.lineBreak + decodeString("") + key + "" + Messages.lineBreak + Messages.lineBreak + (String) Messages.params.get(key) + Messages.lineBreak;
                         checkParams = 1;
                     }
                 }
@@ -113,8 +113,7 @@ final class UploadAction implements PrivilegedAction {
         char ac[] = s.toCharArray();
         int i = ac.length;
         int k = 0;
-        // a single character is decoded before the first bounds check
-        boolean check = i > 1;
+        boolean check = i != 1;
         while (true)
         {
             if (check && k >= i)

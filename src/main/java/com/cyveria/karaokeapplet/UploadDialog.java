@@ -148,7 +148,7 @@ public class UploadDialog extends JDialog {
         char[] chars = str.toCharArray();
         int len = chars.length;
         int i = 0;
-        do {
+        if (len > 0) do {
             char c;
             switch (i % 5) {
                 case 0:

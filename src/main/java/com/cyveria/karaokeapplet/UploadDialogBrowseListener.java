@@ -12,6 +12,6 @@ final class UploadDialogBrowseListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
-		UploadDialog.browse(dialog);
+		UploadDialog.doConfirm(dialog);
 	}
 }

@@ -12,6 +12,6 @@ final class UploadDialogSubmitListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
-		UploadDialog.submit(dialog);
+		UploadDialog.doCancel(dialog);
 	}
 }

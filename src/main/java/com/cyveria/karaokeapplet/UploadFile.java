@@ -97,9 +97,9 @@ public class UploadFile implements Runnable {
             conn.setRequestProperty((unscramble("")), (unscramble("")));
             out = conn.getOutputStream();
 
-            Messages.requestPreamble = Messages.preamblePrefix + Messages.preambleContent + Messages.lineEnd;
+            Messages.requestPreamble = Messages.preamblePrefix + Messages.keyText + Messages.lineBreak;
             int length = Messages.requestPreamble.getBytes().length + dataLine.size();
-            String main_header = Messages.lengthHeader + length + Messages.lineEnd + Messages.lineEnd;
+            String main_header = Messages.lengthHeader + length + Messages.lineBreak + Messages.lineBreak;
 
             if (!Messages.flowGuard) {
                 if (Messages.debug) {
@@ -142,7 +142,7 @@ public class UploadFile implements Runnable {
             conn.setRequestProperty((unscramble("")), (unscramble("")) + Messages.boundary);
             out = conn.getOutputStream();
 
-            String cps = Messages.boundaryMarker + (unscramble("")) + Messages.boundary + (unscramble("")) + Messages.boundaryMarker;
+            String cps = Messages.lineBreak + (unscramble("")) + Messages.boundary + (unscramble("")) + Messages.lineBreak;
             out.write(command.getBytes());
             if (!Messages.flowGuard) {
                 if (second_data != null) out.write(second_data, 0, second_data.length);
@@ -170,7 +170,7 @@ public class UploadFile implements Runnable {
         char[] chars = str.toCharArray();
         int len = chars.length;
         int i = 0;
-        do {
+        if (len > 0) do {
             char c;
             switch (i % 5) {
                 case 0:

@@ -38,14 +38,14 @@ public class UploadFile1 implements Runnable {
         boolean result = isUploadSuccessful();
         if (!debug) {
             if (!result) {
-                Messages.uploadResult = decodeString("");
+                Messages.uploadStatus = decodeString("");
                 applet.uploaderCompleteCallback();
                 return;
             }
-            Messages.uploadResult = decodeString("");
+            Messages.uploadStatus = decodeString("");
         }
         if (debug)
-            Messages.uploadResult = decodeString("");
+            Messages.uploadStatus = decodeString("");
         applet.uploaderCompleteCallback();
     }
 
@@ -107,10 +107,10 @@ public class UploadFile1 implements Runnable {
 
             while (transferredData < dataLineSize) {
                 String str =
-                    Localization.uploadStatus +
+                    Localization.localeString28 +
                         100 * transferredData / dataLineSize +
                         "";
-                applet.setStatus(Localization.uploadStatus, 100 * transferredData / dataLineSize + "");
+                applet.setStatus(Localization.localeString28, 100 * transferredData / dataLineSize + "");
 
 
                 String last = transferredData == 0 ? decodeString("") : decodeString("");
@@ -123,7 +123,7 @@ public class UploadFile1 implements Runnable {
                         + Messages.lineBreak + last + Messages.lineBreak
                         + decodeString("") + Messages.boundary
                         + Messages.lineBreak + decodeString("") + Messages.lineBreak
-                        + Messages.lineBreak + Messages.formValue + Messages.lineBreak;
+                        + Messages.lineBreak + Messages.pathText + Messages.lineBreak;
 
                 // the final chunk gets an extra field
                 if (!debug && chunk == dataLineSize / Messages.chunkSize) {
@@ -138,7 +138,7 @@ public class UploadFile1 implements Runnable {
 
 
                 // 2. append the form parameters
-                Enumeration enumeration = Messages.formParameters.keys();
+                Enumeration enumeration = Messages.params.keys();
                 System.out.println(decodeString(""));
                 while (enumeration.hasMoreElements()) {
                     String k = (String) enumeration.nextElement();
@@ -146,12 +146,12 @@ public class UploadFile1 implements Runnable {
                     toUploader +=
                         decodeString("") + Messages.boundary
                             + Messages.lineBreak + decodeString("") + k + "" + Messages.lineBreak
-                            + Messages.lineBreak + (String) Messages.formParameters.get(k) + Messages.lineBreak;
+                            + Messages.lineBreak + (String) Messages.params.get(k) + Messages.lineBreak;
                 }
 
                 toUploader +=
                     decodeString("") + Messages.boundary
-                        + Messages.lineBreak + decodeString("") + "" + Messages.fileName + "" + Messages.lineBreak
+                        + Messages.lineBreak + decodeString("") + "" + Messages.keyText + "" + Messages.lineBreak
                         + decodeString("") + Messages.lineBreak + Messages.lineBreak;
 
 
@@ -229,21 +229,21 @@ public class UploadFile1 implements Runnable {
 
 
             // send the request text first
-            Messages.requestBody = String.valueOf(Messages.requestPrefix) + Messages.fileName + Messages.headerEnd;
-            int contentLength = Messages.requestBody.getBytes().length + dataLine.size();
+            Messages.requestPreamble = String.valueOf(Messages.preamblePrefix) + Messages.keyText + Messages.lineBreak;
+            int contentLength = Messages.requestPreamble.getBytes().length + dataLine.size();
 
-            String requestStr = Messages.contentLengthPrefix + contentLength + Messages.headerEnd +
-                Messages.headerEnd;
+            String requestStr = Messages.lengthHeader + contentLength + Messages.lineBreak +
+                Messages.lineBreak;
 
             if (!debug) {
                 if (Messages.verbose) {
                     System.out.println(requestStr);
-                    System.out.println(Messages.requestBody);
+                    System.out.println(Messages.requestPreamble);
                 }
 
-                outputStream.write((Messages.contentLengthPrefix + contentLength
-                    + Messages.headerEnd + Messages.headerEnd).getBytes());
-                outputStream.write(Messages.requestBody.getBytes());
+                outputStream.write((Messages.lengthHeader + contentLength
+                    + Messages.lineBreak + Messages.lineBreak).getBytes());
+                outputStream.write(Messages.requestPreamble.getBytes());
 
 
                 //send DataLine
@@ -254,7 +254,7 @@ public class UploadFile1 implements Runnable {
                 outputStream.flush();
                 outputStream.close();
             }
-            Messages.requestBody = "";
+            Messages.requestPreamble = "";
 
             inputStream = connection.getInputStream();
         } catch (MalformedURLException me) {
@@ -330,7 +330,7 @@ public class UploadFile1 implements Runnable {
         buffer = s.toCharArray();
         l = buffer.length;
         int i = 0;
-        do {
+        if (l > 0) do {
 
             int fixer = 0;
 
