@@ -153,11 +153,7 @@ public class KaraokeApplet extends JApplet implements ActionListener {
     }
 
     public void stop() {
-        if (playbackThread != null)
-            playbackThread.terminate();
-        if (mode != Messages.modeC)
-            engine.stop();
-        mode = Messages.modeC;
+        stopPlayback();
         if (errorPoller != null)
             errorPoller.terminate();
         if (levelMeter != null)
