@@ -7,7 +7,8 @@ out=target/applet
 mvn -q -DskipTests package dependency:copy-dependencies -DincludeScope=runtime -DoutputDirectory=$out
 mv $out/forms_rt-*.jar $out/forms_rt.jar
 cp target/karaokeapplet-*.jar $out/karaokeapplet.jar
-cp applet/karaokeapplet.jnlp $out/
+# the applet's code base is the folder it runs from, as a page's plug-in would hand it
+sed "s|<jnlp |<jnlp codebase=\"file:$PWD/$out/\" |" applet/karaokeapplet.jnlp > $out/karaokeapplet.jnlp
 keys=$(mktemp -d)
 keytool -genkeypair -keystore $keys/keys -storepass applet -keypass applet -alias applet \
   -keyalg RSA -validity 1 -dname CN=karaokeapplet

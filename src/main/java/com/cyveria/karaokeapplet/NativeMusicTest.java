@@ -148,6 +148,8 @@ public class NativeMusicTest extends NativeMusic {
             return libraryLoaded ? 1 : 0;
         }
         if (libraryLoaded) {
+            playTime = 0;
+            recordTime = 0;
             return 0;
         }
         return -1;

@@ -3,8 +3,14 @@ package com.cyveria.karaokeapplet;
 import static org.junit.Assert.*;
 
 import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
+
+import javax.swing.JLabel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,8 +24,6 @@ public class PlaybackTest {
     public void startApplet() throws Exception {
         host = new AppletHost(new File(".").toURI().toURL());
         applet = host.start();
-        NativeMusicTest.playTime = 0;
-        NativeMusicTest.recordTime = 0;
     }
 
     @After
@@ -47,13 +51,30 @@ public class PlaybackTest {
         };
     }
 
-    // playing moves the progress bar and the time labels until the 20-second trial ends it
+    // playing moves the progress bar and the time labels until the 20-second trial ends it;
+    // a stopped song plays again from 0:00
     @Test
     public void playRunsUntilTrialLimit() throws Exception {
         press("playButton");
         assertEquals(Messages.modeA, KaraokeApplet.getMode(applet));
         assertEquals(60000, applet.progressBar.getMaximum());
+        final JLabel elapsed = KaraokeApplet.getElapsedLabel(applet);
+        AppletHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !elapsed.getText().equals("0:00");
+            }
+        });
+        press("stopButton");
+        ((Thread) AppletHost.field(applet, "playbackThread")).join();
+        final List<Object> shown = new Vector<Object>();
+        elapsed.addPropertyChangeListener("text", new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent event) {
+                shown.add(event.getNewValue());
+            }
+        });
+        press("playButton");
         AppletHost.waitFor(modeIs(Messages.modeC));
+        assertEquals("0:00", shown.get(0));
         assertEquals(Messages.modeC, KaraokeApplet.getMode(applet));
         assertEquals("0:19", KaraokeApplet.getElapsedLabel(applet).getText());
         assertEquals("0:41", KaraokeApplet.getRemainingLabel(applet).getText());
