@@ -154,14 +154,12 @@ public class KaraokeApplet extends JApplet implements ActionListener {
 
     public void stop() {
         stopPlayback();
-        if (errorPoller != null)
-            errorPoller.terminate();
-        if (levelMeter != null)
-            levelMeter.terminate();
+        errorPoller.terminate();
+        levelMeter.terminate();
     }
 
+    // the host has stopped the applet before it destroys it
     public void destroy() {
-        stop();
         engine.deleteNativeCodec();
     }
 
