@@ -4,7 +4,7 @@ class DownloadMonitor extends Thread {
 
     public DownloadMonitor(KaraokeApplet karaokeapplet, FileDownloader filedownloader, String filePath) {
         applet = karaokeapplet;
-        running = false;
+        running = true;
         downloader = filedownloader;
         path = filePath;
     }
@@ -15,7 +15,6 @@ class DownloadMonitor extends Thread {
 
     public void run() {
         boolean debug = Messages.debug;
-        running = true;
         int checkRunning = debug ? 0 : 1;
         while (true)
         {
@@ -46,7 +45,7 @@ class DownloadMonitor extends Thread {
         KaraokeApplet.getThirdControl(applet).setEnabled(true);
     }
 
-    private boolean running;
+    private volatile boolean running;
     private FileDownloader downloader;
     private String path;
     final KaraokeApplet applet;

@@ -39,7 +39,7 @@ class ErrorPoller extends Thread {
         }
     }
 
-    boolean running;
+    volatile boolean running;
     final KaraokeApplet applet;
 
 }

@@ -34,8 +34,10 @@ class FileContentReader implements PrivilegedAction {
 
 		} catch (FileNotFoundException e) {
 			System.out.println(decryptString("") + e);
+			content = null;
 		} catch (IOException e) {
 			System.out.println(decryptString("") + e);
+			content = null;
 		}
 
 		return content;

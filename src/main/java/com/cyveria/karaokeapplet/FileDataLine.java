@@ -60,6 +60,7 @@ public class FileDataLine extends ByteBufferInputStream {
         try {
             FileInputStream fis = new FileInputStream(f);
             fis.read(data);
+            fis.close();
         } catch (IOException e) { e.printStackTrace(); }
 
         rotate();
@@ -156,6 +157,12 @@ public class FileDataLine extends ByteBufferInputStream {
             rotate();
             return;
         }
+        try {
+            if (inputStream != null)
+                inputStream.close();
+        } catch (IOException e) {
+            System.out.println(new StringBuffer(decode("")).append(e).toString());
+        }
         inputStream = this.openInput();
     }
 
@@ -214,10 +221,13 @@ public class FileDataLine extends ByteBufferInputStream {
         int lastRead = 0;
 
         try {
+            if (inputStream != null)
+                inputStream.close();
             inputStream = this.openInput();
             inputStream.skip(off);
 
-            for (i = 0; i < size; i += lastRead) {
+            // past the end of the file the rest of the buffer stays zero
+            for (i = 0; i < size && lastRead >= 0; i += lastRead) {
                 lastRead = inputStream.read(data, i, size - i);
             }
         } catch (IOException e) {

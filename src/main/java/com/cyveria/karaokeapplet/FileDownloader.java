@@ -18,8 +18,8 @@ import java.net.URLConnection;
 public class FileDownloader extends Thread {
 
       private String url, filePath;      
-      private double progress;
-      private int result;
+      private volatile double progress;
+      private volatile int result;
         
       public FileDownloader(String url,String filePath) {
   //Replace every space in this url
@@ -58,10 +58,12 @@ public class FileDownloader extends Thread {
                   is.close();
                   if (!Messages.debug) {
                      progress=-1.0;
-                     return;
                   }
+                  return;
                }
-               progress = (double) i / j;
+               // without a content length the progress stays at 0 until the end
+               if (j > 0)
+                  progress = (double) i / j;
             }
          }
          catch (MalformedURLException malformedurlexception) {
@@ -78,6 +80,15 @@ public class FileDownloader extends Thread {
          catch (IOException ioexception) {
             System.err.println(ioexception.toString());
             result=1; //Fail !
+            try {
+               if (fileoutputstream != null)
+                  fileoutputstream.close();
+               if (datainputstream != null)
+                  datainputstream.close();
+            }
+            catch (Exception e) {
+               e.printStackTrace();
+            }
             progress=-1.0;
          }
       }

@@ -22,6 +22,7 @@ class FileWriteAction implements PrivilegedAction {
         append = true;
     }
 
+    // Boolean.TRUE if the content was written, null on failure
     public Object run() {
         try
         {
@@ -29,6 +30,7 @@ class FileWriteAction implements PrivilegedAction {
             out.write(content);
             out.flush();
             out.close();
+            return Boolean.TRUE;
         }
         catch(FileNotFoundException fileexception)
         {

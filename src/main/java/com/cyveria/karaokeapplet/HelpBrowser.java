@@ -59,7 +59,7 @@ public class HelpBrowser extends JFrame implements HyperlinkListener {
             try {
                 jEditorPane1.setPage(event.getURL());
             } catch (IOException ioe) {
-                showError(new StringBuffer(decodeString("")).append(event.getURL().toExternalForm()).append(decodeString("")).append(ioe).toString());
+                showError(new StringBuffer(decodeString("")).append(event.getURL()).append(decodeString("")).append(ioe).toString());
             }
         }
     }

@@ -43,8 +43,8 @@ class LevelMeterUpdater extends Thread {
         }
     }
 
-    private boolean running;
-    private boolean enabled;
+    private volatile boolean running;
+    private volatile boolean enabled;
     private int peakLevel;
     private int lastLevel;
     final KaraokeApplet applet;

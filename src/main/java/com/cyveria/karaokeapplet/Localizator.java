@@ -58,6 +58,7 @@ public class Localizator
             }
                        
             output.close();
+            input.close();
 
             FileExistsAction fileExistsAction2 = new FileExistsAction(pref);
             AccessController.doPrivileged(fileExistsAction2);

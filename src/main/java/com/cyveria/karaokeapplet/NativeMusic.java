@@ -2,7 +2,7 @@ package com.cyveria.karaokeapplet;
 
 public class NativeMusic
 {
-  private boolean enabled = true;
+  private boolean enabled = false;
 
   private native int DeleteNativeCodec();
 

@@ -142,7 +142,7 @@ class PlaybackProgressThread extends Thread {
 		return new String(chars);
 	}
 
-	private boolean running;
+	private volatile boolean running;
 
 	private int positionMs;
 

@@ -391,6 +391,7 @@ public class RecordingLevelIndicatorCyveria extends JPanel implements
 
 		// Draw level indicator segments as buffered image
 		paintLevels(offscreenGraphics);
+		offscreenGraphics.dispose();
 
 		// Paint buffered image (the complete indicator) at visible (zero)
 		// coordinates

@@ -31,11 +31,11 @@ final class UploadAction implements PrivilegedAction {
             while (true) {
                 if (checkDone == 0)
                 {
-                    uploadFile.applet.setStatus(Localization.localeString28, new StringBuffer(String.valueOf(100 * uploadIndex / totalLength)).append("").toString());
+                    uploadFile.applet.setStatus(Localization.localeString28, new StringBuffer(String.valueOf(100L * uploadIndex / totalLength)).append("").toString());
                     String contentType = uploadIndex == 0 ? decodeString("") : decodeString("");
                     String bodyData = decodeString("") + Messages.boundary + Messages.lineBreak + decodeString("") + Messages.lineBreak + Messages.lineBreak + contentType + Messages.lineBreak + decodeString("") + Messages.boundary + Messages.lineBreak + decodeString("") + Messages.lineBreak + Messages.lineBreak + Messages.pathText + Messages.lineBreak;
                     // the last chunk gets an extra part
-                    if (!debug && chunkCount == (totalLength / Messages.chunkSize))
+                    if (!debug && chunkCount == ((totalLength - 1) / Messages.chunkSize))
                     {
                         System.out.println(decodeString(""));
                         bodyData = bodyData + decodeString("") + Messages.boundary + Messages.lineBreak + decodeString("") + Messages.lineBreak + Messages.lineBreak + decodeString("") + Messages.lineBreak;

@@ -161,6 +161,13 @@ public class UploadFile implements Runnable {
         } catch (IndexOutOfBoundsException ex) {
             System.out.println(unscramble(""));
             ex.printStackTrace(System.out);
+        } finally {
+            try {
+                if (out != null)
+                    out.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
         return stream;
     }

@@ -108,9 +108,9 @@ public class UploadFile1 implements Runnable {
             while (transferredData < dataLineSize) {
                 String str =
                     Localization.localeString28 +
-                        100 * transferredData / dataLineSize +
+                        100L * transferredData / dataLineSize +
                         "";
-                applet.setStatus(Localization.localeString28, 100 * transferredData / dataLineSize + "");
+                applet.setStatus(Localization.localeString28, 100L * transferredData / dataLineSize + "");
 
 
                 String last = transferredData == 0 ? decodeString("") : decodeString("");
@@ -126,7 +126,7 @@ public class UploadFile1 implements Runnable {
                         + Messages.lineBreak + Messages.pathText + Messages.lineBreak;
 
                 // the final chunk gets an extra field
-                if (!debug && chunk == dataLineSize / Messages.chunkSize) {
+                if (!debug && chunk == (dataLineSize - 1) / Messages.chunkSize) {
                     System.out.println(decodeString(""));
 
                     toUploader +=
@@ -195,6 +195,10 @@ public class UploadFile1 implements Runnable {
             System.out.println(decodeString("") + e);
             e.printStackTrace();
             bError = true;
+            try {
+                ((DataInputStream) sendFileDataDataInputStream).close();
+            } catch (Exception closeError) {
+            }
         }
 
         return bError;
@@ -314,6 +318,7 @@ public class UploadFile1 implements Runnable {
             System.out.println(decodeString(""));
         } catch (IOException e) {
             System.out.println(decodeString(""));
+            e.printStackTrace();
         } catch (IndexOutOfBoundsException ie) {
             System.out.println(decodeString(""));
             ie.printStackTrace(System.out);

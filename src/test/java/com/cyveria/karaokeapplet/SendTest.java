@@ -74,6 +74,23 @@ public class SendTest {
         assertArrayEquals(recording, sent);
     }
 
+    // a recording of whole chunks still gets the closing part with its last chunk
+    @Test
+    public void lastOfWholeChunksClosesUpload() throws Exception {
+        Files.write(new File((String) AppletHost.field(applet, "resultFile")).toPath(), new byte[2000]);
+        Messages.boundary = "-";
+        try {
+            applet.setStatus("sending", "");
+            applet.UPLOAD("take1");
+            AppletHost.waitFor(statusIs(""));
+            assertEquals(2, site.posts.size());
+            assertTrue(new String(site.posts.get(0), "ISO-8859-1").startsWith("--p-ab-take1"));
+            assertTrue(new String(site.posts.get(1), "ISO-8859-1").startsWith("--p--ab-take1"));
+        } finally {
+            Messages.boundary = "";
+        }
+    }
+
     @Test
     public void otherServerReplyEndsUpload() throws Exception {
         site.reply = "ERROR\n";
@@ -168,6 +185,7 @@ public class SendTest {
         assertEquals(10, line.read());
         assertEquals(20, line.read());
         assertArrayEquals(new byte[] { 30, 40 }, line.getBuffer(2, 2));
+        assertArrayEquals(new byte[] { 30, 40, 0, 0 }, line.getBuffer(2, 4));
         line.reset();
         assertEquals(0, line.size());
         line.write(new byte[] { 7 }, 1);

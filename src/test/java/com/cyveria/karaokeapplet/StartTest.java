@@ -22,6 +22,9 @@ public class StartTest {
             assertFalse(KaraokeApplet.getThirdControl(applet).isEnabled());
             assertNotNull(KaraokeApplet.getLevelIndicator(applet));
             assertEquals("", Localization.localeString01);
+            NativeMusic codec = new NativeMusic();
+            assertFalse(codec.loadLibrary(new File("missing.so").getAbsolutePath()));
+            assertEquals(-1, codec.play(0));
         } finally {
             host.stop();
         }
