@@ -45,9 +45,9 @@ public class AboutDialog extends JDialog {
         }
 
         creditsLabel.addMouseListener(new AboutClickListener(this));
-        addMouseMotionListener(new AboutCursorListener(this));
+        addMouseMotionListener(new AboutDefaultCursorListener(this));
 
-        creditsLabel.addMouseMotionListener(new AboutDialogCursorListener(this));
+        creditsLabel.addMouseMotionListener(new AboutHandCursorListener(this));
 
         // Close button for dialog
         JButton dismissButton = new JButton(decode(""));

@@ -68,7 +68,7 @@ public class DownloadDialog extends JDialog {
     }
 
     public void prepare() {
-        downloadThread = new Thread(new ProgressUpdater2(this));
+        downloadThread = new Thread(new DownloadProgressUpdater(this));
     }
 
     public int run() {

@@ -192,7 +192,7 @@ public class KaraokeApplet extends JApplet implements ActionListener {
         Object source = event.getSource();
         if (source == openButton) {
             File file = (File) AccessController.doPrivileged(new FileChooserAction(null, true,
-                    new ExtensionFileFilter2(this, getFileTypes())));
+                    new SongFileFilter(this, getFileTypes())));
             if (file != null)
                 new FileLoader(this).load(file.getPath());
         } else if (source == serverButton) {

@@ -166,13 +166,13 @@ public class ServerFileChooser extends JDialog {
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new ServerFileChooserCloseListener(this));
 		okButton
-				.addActionListener(new ServerFileChooserRefreshListener(this));
+				.addActionListener(new ServerFileChooserOkListener(this));
 		cancelButton
-				.addActionListener(new ServerFileChooserConfirmListener(this));
+				.addActionListener(new ServerFileChooserCancelListener(this));
 
 		// Add a listener for the ESCAPE key
 		contentPanel.registerKeyboardAction(
-				new ServerFileChooserCancelListener(this), KeyStroke
+				new ServerFileChooserEscapeListener(this), KeyStroke
 						.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
 				JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 

@@ -102,13 +102,13 @@ public class UploadDialog extends JDialog {
         bitrateBox.addItem(new BitrateOption(this,128));
         bitrateBox.addItem(new BitrateOption(this,192));
         
-        okButton.addActionListener(new UploadDialogBrowseListener(this));
-        cancelButton.addActionListener(new UploadDialogSubmitListener(this));
+        okButton.addActionListener(new UploadDialogOkListener(this));
+        cancelButton.addActionListener(new UploadDialogCancelListener(this));
 
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new UploadDialogCloseListener(this));
 
-        contentPanel.registerKeyboardAction(new UploadDialogRetryListener(this),
+        contentPanel.registerKeyboardAction(new UploadDialogEscapeListener(this),
                 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
                 JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     }

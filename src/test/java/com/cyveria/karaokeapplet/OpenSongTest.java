@@ -58,7 +58,7 @@ public class OpenSongTest {
     // a song's extension must follow a dot; directories pass so that the user can browse
     @Test
     public void diskFilterNeedsDotBeforeExtension() throws Exception {
-        ExtensionFileFilter2 filter = new ExtensionFileFilter2(null, new String[] { "mp3", "wav" });
+        SongFileFilter filter = new SongFileFilter(null, new String[] { "mp3", "wav" });
         assertTrue(filter.accept(new File("/songs/a.MP3")));
         assertTrue(filter.accept(new File("/songs/b.wav")));
         assertFalse(filter.accept(new File("/songs/amp3")));

@@ -4,11 +4,11 @@ import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
-final class AboutDialogCursorListener extends MouseMotionAdapter {
+final class AboutHandCursorListener extends MouseMotionAdapter {
 
     final AboutDialog dialog;
 
-    AboutDialogCursorListener(AboutDialog aboutdialog)
+    AboutHandCursorListener(AboutDialog aboutdialog)
     {
         dialog = aboutdialog;
     }

@@ -3,11 +3,11 @@ package com.cyveria.karaokeapplet;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ServerFileChooserRefreshListener implements ActionListener {
+final class ServerFileChooserOkListener implements ActionListener {
 
 	final ServerFileChooser chooser;
 
-	ServerFileChooserRefreshListener(ServerFileChooser serverfilechooser) {
+	ServerFileChooserOkListener(ServerFileChooser serverfilechooser) {
 		chooser = serverfilechooser;
 	}
 

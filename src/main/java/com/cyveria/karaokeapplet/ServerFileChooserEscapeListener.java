@@ -3,11 +3,11 @@ package com.cyveria.karaokeapplet;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ServerFileChooserConfirmListener implements ActionListener {
+final class ServerFileChooserEscapeListener implements ActionListener {
 
 	final ServerFileChooser chooser;
 
-	ServerFileChooserConfirmListener(ServerFileChooser serverfilechooser) {
+	ServerFileChooserEscapeListener(ServerFileChooser serverfilechooser) {
 		chooser = serverfilechooser;
 	}
 

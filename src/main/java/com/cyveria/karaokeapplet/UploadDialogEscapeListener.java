@@ -3,11 +3,11 @@ package com.cyveria.karaokeapplet;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class UploadDialogRetryListener implements ActionListener {
+final class UploadDialogEscapeListener implements ActionListener {
 
 	final UploadDialog dialog;
 
-	UploadDialogRetryListener(UploadDialog uploaddialog) {
+	UploadDialogEscapeListener(UploadDialog uploaddialog) {
 		dialog = uploaddialog;
 	}
 

@@ -4,11 +4,11 @@ import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
-final class AboutCursorListener
+final class AboutDefaultCursorListener
 extends MouseMotionAdapter {
     final AboutDialog dialog;
 
-    AboutCursorListener(AboutDialog dialog) {
+    AboutDefaultCursorListener(AboutDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -1,11 +1,11 @@
 package com.cyveria.karaokeapplet;
 
-final class ProgressUpdater2
+final class DownloadProgressUpdater
     implements Runnable {
 
     final DownloadDialog dialog;
 
-    ProgressUpdater2(DownloadDialog dialog) {
+    DownloadProgressUpdater(DownloadDialog dialog) {
 
         this.dialog = dialog;
     }

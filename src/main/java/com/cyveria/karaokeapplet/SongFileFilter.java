@@ -4,10 +4,10 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-class ExtensionFileFilter2 extends FileFilter {
+class SongFileFilter extends FileFilter {
 	private String extensions[];
 
-	public ExtensionFileFilter2(KaraokeApplet applet,
+	public SongFileFilter(KaraokeApplet applet,
 			String extensions[]) {
 		this.applet = applet;
 		this.extensions = extensions;

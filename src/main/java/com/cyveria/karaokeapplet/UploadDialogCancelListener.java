@@ -3,15 +3,15 @@ package com.cyveria.karaokeapplet;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class UploadDialogBrowseListener implements ActionListener {
+final class UploadDialogCancelListener implements ActionListener {
 
 	final UploadDialog dialog;
 
-	UploadDialogBrowseListener(UploadDialog uploaddialog) {
+	UploadDialogCancelListener(UploadDialog uploaddialog) {
 		dialog = uploaddialog;
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
-		UploadDialog.doConfirm(dialog);
+		UploadDialog.doCancel(dialog);
 	}
 }
