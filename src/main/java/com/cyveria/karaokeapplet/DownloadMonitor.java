@@ -39,10 +39,10 @@ class DownloadMonitor extends Thread {
         {
             if (downloader.getResult() == 0)
                 KaraokeApplet.downloadFinished(applet, path);
-            KaraokeApplet.getFirstControl(applet).setEnabled(true);
-            KaraokeApplet.getSecondControl(applet).setEnabled(true);
+            KaraokeApplet.getOpenButton(applet).setEnabled(true);
+            KaraokeApplet.getServerButton(applet).setEnabled(true);
         }
-        KaraokeApplet.getThirdControl(applet).setEnabled(true);
+        KaraokeApplet.getPlayButton(applet).setEnabled(true);
     }
 
     private volatile boolean running;

@@ -18,12 +18,12 @@ class ErrorPoller extends Thread {
         {
             if (checkRunning != 0 && !running)
                 return;
-            int j = KaraokeApplet.getNativeEngine(applet).getError();
+            int j = KaraokeApplet.getEngine(applet).getError();
             if (!debug)
             {
                 if (!applet.processNativeResult(j))
                 {
-                    KaraokeApplet.onNativeError(applet);
+                    KaraokeApplet.handleNativeError(applet);
                     return;
                 }
                 try

@@ -165,19 +165,19 @@ public class KaraokeApplet extends JApplet implements ActionListener {
 
     // The page's script presses the controls through these calls
     public void playSong() {
-        SwingUtilities.invokeLater(new FirstActionTask(this));
+        SwingUtilities.invokeLater(new PlaySongTask(this));
     }
 
     public void recordSong() {
-        SwingUtilities.invokeLater(new SecondActionTask(this));
+        SwingUtilities.invokeLater(new RecordSongTask(this));
     }
 
     public void stopSong() {
-        SwingUtilities.invokeLater(new ThirdActionTask(this));
+        SwingUtilities.invokeLater(new StopSongTask(this));
     }
 
     public void sendRecording() {
-        SwingUtilities.invokeLater(new FourthActionTask(this));
+        SwingUtilities.invokeLater(new SendRecordingTask(this));
     }
 
     public void showAbout() {
@@ -480,36 +480,28 @@ public class KaraokeApplet extends JApplet implements ActionListener {
         return applet.engine;
     }
 
-    static NativeMusic getNativeEngine(KaraokeApplet applet) {
-        return applet.engine;
-    }
-
-    static Object getFirstActionSource(KaraokeApplet applet) {
-        return applet.playButton;
-    }
-
-    static Object getSecondActionSource(KaraokeApplet applet) {
-        return applet.recordButton;
-    }
-
-    static Object getThirdActionSource(KaraokeApplet applet) {
-        return applet.stopButton;
-    }
-
-    static Object getFourthActionSource(KaraokeApplet applet) {
-        return applet.sendButton;
-    }
-
-    static JButton getFirstControl(KaraokeApplet applet) {
+    static JButton getOpenButton(KaraokeApplet applet) {
         return applet.openButton;
     }
 
-    static JButton getSecondControl(KaraokeApplet applet) {
+    static JButton getServerButton(KaraokeApplet applet) {
         return applet.serverButton;
     }
 
-    static JButton getThirdControl(KaraokeApplet applet) {
+    static JButton getPlayButton(KaraokeApplet applet) {
         return applet.playButton;
+    }
+
+    static JButton getRecordButton(KaraokeApplet applet) {
+        return applet.recordButton;
+    }
+
+    static JButton getStopButton(KaraokeApplet applet) {
+        return applet.stopButton;
+    }
+
+    static JButton getSendButton(KaraokeApplet applet) {
+        return applet.sendButton;
     }
 
     static RecordingLevelIndicatorCyveria getLevelIndicator(KaraokeApplet applet) {
@@ -529,10 +521,6 @@ public class KaraokeApplet extends JApplet implements ActionListener {
     }
 
     static void handleNativeError(KaraokeApplet applet) {
-        applet.handleNativeError();
-    }
-
-    static void onNativeError(KaraokeApplet applet) {
         applet.handleNativeError();
     }
 

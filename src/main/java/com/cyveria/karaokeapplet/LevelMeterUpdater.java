@@ -28,7 +28,7 @@ class LevelMeterUpdater extends Thread {
                 KaraokeApplet.getLevelIndicator(applet).setIndicatorValue(0);
             } else if (!debug && enabled)
             {
-                int k = KaraokeApplet.getNativeEngine(applet).getMaxSample();
+                int k = KaraokeApplet.getEngine(applet).getMaxSample();
                 KaraokeApplet.getLevelIndicator(applet).setIndicatorValue(k);
             } else
             {

@@ -40,7 +40,7 @@ public class PageScriptTest {
                 }
             });
             assertTrue(AppletHost.status(applet).startsWith("failed"));
-            assertTrue(KaraokeApplet.getFirstControl(applet).isEnabled());
+            assertTrue(KaraokeApplet.getOpenButton(applet).isEnabled());
         } finally {
             Localization.localeString15 = "";
             host.stop();

@@ -23,19 +23,19 @@ public class ServerSongTest {
         try {
             File target = File.createTempFile("download", ".mp3");
             FileDownloader downloader = new FileDownloader(site.url("songs/song.mp3").toString(), target.getPath());
-            KaraokeApplet.getFirstControl(applet).setEnabled(false);
+            KaraokeApplet.getOpenButton(applet).setEnabled(false);
             DownloadMonitor monitor = new DownloadMonitor(applet, downloader, target.getPath());
             downloader.start();
             monitor.start();
             monitor.join(10000);
             assertEquals(0, downloader.getResult());
             assertEquals(50000, target.length());
-            assertTrue(KaraokeApplet.getFirstControl(applet).isEnabled());
+            assertTrue(KaraokeApplet.getOpenButton(applet).isEnabled());
             assertFalse(KaraokeApplet.getWaitDialog(applet).isDisplayable());
 
             // the applet's own download stops at DownloadDialog's hidden layout constraint
             applet.download("songs/song.mp3");
-            assertTrue(KaraokeApplet.getFirstControl(applet).isEnabled());
+            assertTrue(KaraokeApplet.getOpenButton(applet).isEnabled());
         } finally {
             host.stop();
             site.close();

@@ -18,8 +18,8 @@ public class StartTest {
             assertTrue(KaraokeApplet.getEngine(applet) instanceof NativeMusicTest);
             assertEquals(20, Messages.delay);
             assertFalse(Messages.licensed);
-            assertTrue(KaraokeApplet.getFirstControl(applet).isEnabled());
-            assertFalse(KaraokeApplet.getThirdControl(applet).isEnabled());
+            assertTrue(KaraokeApplet.getOpenButton(applet).isEnabled());
+            assertFalse(KaraokeApplet.getPlayButton(applet).isEnabled());
             assertNotNull(KaraokeApplet.getLevelIndicator(applet));
             assertEquals("", Localization.localeString01);
             NativeMusic codec = new NativeMusic();

@@ -2,17 +2,17 @@ package com.cyveria.karaokeapplet;
 
 import java.awt.event.ActionEvent;
 
-final class FourthActionTask
+final class PlaySongTask
 implements Runnable {
     final KaraokeApplet applet;
 
-    FourthActionTask(KaraokeApplet karaokeApplet) {
+    PlaySongTask(KaraokeApplet karaokeApplet) {
         this.applet = karaokeApplet;
     }
 
     @Override
     public void run() {
-        this.applet.actionPerformed(new ActionEvent(KaraokeApplet.getFourthActionSource(this.applet), 0, ""));
+        this.applet.actionPerformed(new ActionEvent(KaraokeApplet.getPlayButton(this.applet), 0, ""));
         System.out.println(decodeString(""));
     }
 
@@ -25,19 +25,19 @@ implements Runnable {
             int fixer;
             switch (i % 5) {
                 case 0:
-                    fixer = 0x4B;
+                    fixer = 0x76;
                     break;
                 case 1:
-                    fixer = 0x6C;
+                    fixer = 0x5F;
                     break;
                 case 2:
-                    fixer = 0x17;
+                    fixer = 0x3F;
                     break;
                 case 3:
-                    fixer = 0x35;
+                    fixer = 0x45;
                     break;
                 default:
-                    fixer = 0x48;
+                    fixer = 0x79;
             }
             buffer[i] ^= (char) fixer;
             i++;

@@ -2,17 +2,17 @@ package com.cyveria.karaokeapplet;
 
 import java.awt.event.ActionEvent;
 
-final class FirstActionTask
+final class RecordSongTask
 implements Runnable {
     final KaraokeApplet applet;
 
-    FirstActionTask(KaraokeApplet karaokeApplet) {
+    RecordSongTask(KaraokeApplet karaokeApplet) {
         this.applet = karaokeApplet;
     }
 
     @Override
     public void run() {
-        this.applet.actionPerformed(new ActionEvent(KaraokeApplet.getFirstActionSource(this.applet), 0, ""));
+        this.applet.actionPerformed(new ActionEvent(KaraokeApplet.getRecordButton(this.applet), 0, ""));
         System.out.println(decodeString(""));
     }
 
@@ -25,19 +25,19 @@ implements Runnable {
             int fixer;
             switch (i % 5) {
                 case 0:
-                    fixer = 0x76;
+                    fixer = 0x18;
                     break;
                 case 1:
-                    fixer = 0x5F;
+                    fixer = 0x35;
                     break;
                 case 2:
-                    fixer = 0x3F;
+                    fixer = 0x32;
                     break;
                 case 3:
-                    fixer = 0x45;
+                    fixer = 0x43;
                     break;
                 default:
-                    fixer = 0x79;
+                    fixer = 0x24;
             }
             buffer[i] ^= (char) fixer;
             i++;

@@ -2,17 +2,17 @@ package com.cyveria.karaokeapplet;
 
 import java.awt.event.ActionEvent;
 
-final class ThirdActionTask
+final class SendRecordingTask
 implements Runnable {
     final KaraokeApplet applet;
 
-    ThirdActionTask(KaraokeApplet karaokeApplet) {
+    SendRecordingTask(KaraokeApplet karaokeApplet) {
         this.applet = karaokeApplet;
     }
 
     @Override
     public void run() {
-        this.applet.actionPerformed(new ActionEvent(KaraokeApplet.getThirdActionSource(this.applet), 0, ""));
+        this.applet.actionPerformed(new ActionEvent(KaraokeApplet.getSendButton(this.applet), 0, ""));
         System.out.println(decodeString(""));
     }
 
@@ -25,19 +25,19 @@ implements Runnable {
             int fixer;
             switch (i % 5) {
                 case 0:
-                    fixer = 0x5A;
+                    fixer = 0x4B;
                     break;
                 case 1:
-                    fixer = 0x5C;
+                    fixer = 0x6C;
                     break;
                 case 2:
-                    fixer = 0x24;
+                    fixer = 0x17;
                     break;
                 case 3:
-                    fixer = 0x34;
+                    fixer = 0x35;
                     break;
                 default:
-                    fixer = 0x64;
+                    fixer = 0x48;
             }
             buffer[i] ^= (char) fixer;
             i++;

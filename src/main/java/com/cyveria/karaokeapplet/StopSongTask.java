@@ -2,17 +2,17 @@ package com.cyveria.karaokeapplet;
 
 import java.awt.event.ActionEvent;
 
-final class SecondActionTask
+final class StopSongTask
 implements Runnable {
     final KaraokeApplet applet;
 
-    SecondActionTask(KaraokeApplet karaokeApplet) {
+    StopSongTask(KaraokeApplet karaokeApplet) {
         this.applet = karaokeApplet;
     }
 
     @Override
     public void run() {
-        this.applet.actionPerformed(new ActionEvent(KaraokeApplet.getSecondActionSource(this.applet), 0, ""));
+        this.applet.actionPerformed(new ActionEvent(KaraokeApplet.getStopButton(this.applet), 0, ""));
         System.out.println(decodeString(""));
     }
 
@@ -25,19 +25,19 @@ implements Runnable {
             int fixer;
             switch (i % 5) {
                 case 0:
-                    fixer = 0x18;
+                    fixer = 0x5A;
                     break;
                 case 1:
-                    fixer = 0x35;
+                    fixer = 0x5C;
                     break;
                 case 2:
-                    fixer = 0x32;
+                    fixer = 0x24;
                     break;
                 case 3:
-                    fixer = 0x43;
+                    fixer = 0x34;
                     break;
                 default:
-                    fixer = 0x24;
+                    fixer = 0x64;
             }
             buffer[i] ^= (char) fixer;
             i++;
