@@ -15,7 +15,7 @@ public class AboutDialog extends JDialog {
     // Cached class used to look up the logo resource
     static Class logoResourceClass;
 
-    public AboutDialog(JFrame parent, String version, boolean showAppTitle, KaraokeApplet applet2) {
+    public AboutDialog(JFrame parent, String version, boolean showAppTitle, KaraokeApplet applet) {
         super(parent, decode(""), true);
 
         boolean debug = Messages.debug;
@@ -84,8 +84,8 @@ public class AboutDialog extends JDialog {
 
         // Center dialog in the main window
         setLocation(
-            (int) (applet2.getLocationOnScreen().getX() + applet2.getWidth() / 2) - getWidth() / 2,
-            (int) (applet2.getLocationOnScreen().getY() + applet2.getHeight() / 2) - getHeight() / 2
+            (int) (applet.getLocationOnScreen().getX() + applet.getWidth() / 2) - getWidth() / 2,
+            (int) (applet.getLocationOnScreen().getY() + applet.getHeight() / 2) - getHeight() / 2
         );
 
         setVisible(true);

@@ -14,7 +14,7 @@ implements Runnable {
 
     @Override
     public void run() {
-        new AboutDialog(new JFrame(), decodeString(""), Messages.aboutText, this.dialogOwner);
+        new AboutDialog(new JFrame(), decodeString(""), Messages.showAppTitle, this.dialogOwner);
     }
 
     // xor every character with a five-step key

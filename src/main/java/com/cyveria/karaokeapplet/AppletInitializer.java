@@ -20,36 +20,36 @@ class AppletInitializer {
             {
                 if (counterValue != 0)
                 {
-                    Messages.vendorName = new StringBuffer(String.valueOf(System.getProperty(decodeString("")))).append(decodeString("")).append(decodeString("")).append(System.getProperty(decodeString(""))).toString();
-                    System.out.println(decodeString("") + Messages.vendorName);
+                    Messages.baseDirectory = new StringBuffer(String.valueOf(System.getProperty(decodeString("")))).append(decodeString("")).append(decodeString("")).append(System.getProperty(decodeString(""))).toString();
+                    System.out.println(decodeString("") + Messages.baseDirectory);
                     Messages.counter = 676384;
                     break setup;
                 }
-                Messages.vendorName = new StringBuffer(String.valueOf(System.getProperty(decodeString("")))).append(decodeString("")).append(System.getProperty(decodeString(""))).toString();
+                Messages.baseDirectory = new StringBuffer(String.valueOf(System.getProperty(decodeString("")))).append(decodeString("")).append(System.getProperty(decodeString(""))).toString();
                 counterValue = 425984;
             }
             Messages.counter = counterValue;
         }
-        Messages.productName = new StringBuffer(String.valueOf(Messages.vendorName)).append(Messages.copyrightNotice).toString();
+        Messages.productName = new StringBuffer(String.valueOf(Messages.baseDirectory)).append(Messages.copyrightNotice).toString();
         if (!debug)
         {
-            if (!directoryExists(Messages.vendorName))
+            if (!directoryExists(Messages.baseDirectory))
             {
-                createDirectory(Messages.vendorName);
+                createDirectory(Messages.baseDirectory);
             }
             Messages.sessionId = System.getProperty(decodeString(""));
             System.out.println(decodeString("") + Messages.sessionId);
             System.out.println(decodeString("") + Messages.productName);
-            System.out.println(decodeString("") + Messages.vendorName);
+            System.out.println(decodeString("") + Messages.baseDirectory);
             Messages.statusText = japplet.getParameter(decodeString(""));
             Messages.pathText = japplet.getParameter(decodeString(""));
-            Messages.labelA = japplet.getParameter(decodeString(""));
-            Messages.labelB = japplet.getParameter(decodeString(""));
+            Messages.uploadUrl = japplet.getParameter(decodeString(""));
+            Messages.localizationUrl = japplet.getParameter(decodeString(""));
         }
         try
         {
             URL url = new URL(Messages.statusText);
-            URL url1 = new URL(Messages.labelA);
+            URL url1 = new URL(Messages.uploadUrl);
             String s2 = url1.getPath().substring(0, url1.getPath().lastIndexOf(""));
             Messages.statusText = new StringBuffer("").append(s2.replaceAll(decodeString(""), decodeString(""))).append("").append(url.getPath()).append("").toString();
             Messages.statusText = Messages.statusText.replaceAll(decodeString(""), "");
@@ -58,12 +58,12 @@ class AppletInitializer {
         {
             malformedurlexception.printStackTrace();
         }
-        Messages.labelC = Messages.labelB.substring(0, Messages.labelB.lastIndexOf("") + 1);
+        Messages.helpPath = Messages.localizationUrl.substring(0, Messages.localizationUrl.lastIndexOf("") + 1);
         System.out.println(decodeString("") + Messages.statusText);
         System.out.println(Messages.statusText);
         System.out.println(Messages.pathText);
-        System.out.println(Messages.labelA);
-        System.out.println(Messages.labelB);
+        System.out.println(Messages.uploadUrl);
+        System.out.println(Messages.localizationUrl);
         Hashtable params = Messages.params;
         if (!debug)
         {

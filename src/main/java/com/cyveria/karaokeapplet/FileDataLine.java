@@ -31,7 +31,7 @@ public class FileDataLine extends ByteBufferInputStream {
 
     final String tag = decode("");
 
-    public byte[] getB() {
+    public byte[] getData() {
         return this.data;
     }
 
@@ -44,7 +44,7 @@ public class FileDataLine extends ByteBufferInputStream {
 
         // resolve the base directory
         try {
-            basePath = (String)(AccessController.doPrivileged(new MessageResourceAction(this)));
+            basePath = (String)(AccessController.doPrivileged(new BaseDirectoryAction(this)));
         } catch (PrivilegedActionException e) {
             System.out.println(new StringBuffer(decode("")).append(e).toString());
         }
@@ -261,7 +261,7 @@ public class FileDataLine extends ByteBufferInputStream {
      */
     private FileInputStream openInput() {
         FileInputStream fis = null;
-        String fileName = new StringBuffer(String.valueOf(Messages.vendorName)).append(decode("")).toString();
+        String fileName = new StringBuffer(String.valueOf(Messages.baseDirectory)).append(decode("")).toString();
 
         try {
             fis = (FileInputStream)AccessController.doPrivileged(new OpenInputStreamAction(this, fileName));

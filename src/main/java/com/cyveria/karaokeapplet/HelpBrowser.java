@@ -17,26 +17,26 @@ import javax.swing.event.HyperlinkListener;
 
 public class HelpBrowser extends JFrame implements HyperlinkListener {
 
-    private JEditorPane jEditorPane1;
+    private JEditorPane editorPane;
 
 
 
     public HelpBrowser(String helpPage) {
         super();
         boolean debug = Messages.debug;
-        setTitle(Messages.secretText);
+        setTitle(Messages.helpTitle);
         //Construct help browser window
         addWindowListener(new HelpWindowListener(this)); 
         try {
-            jEditorPane1 = new JEditorPane();
+            editorPane = new JEditorPane();
 
-            jEditorPane1.setEditable(false);
+            editorPane.setEditable(false);
             if (!debug) {
                 if (helpPage != null) {
                     //Load the help page
-                    jEditorPane1.setPage(new StringBuffer(decodeString("")).append(helpPage).toString());
-                    jEditorPane1.addHyperlinkListener(this);
-                    JScrollPane scrollPane = new JScrollPane(jEditorPane1);
+                    editorPane.setPage(new StringBuffer(decodeString("")).append(helpPage).toString());
+                    editorPane.addHyperlinkListener(this);
+                    JScrollPane scrollPane = new JScrollPane(editorPane);
                     getContentPane().add(scrollPane, decodeString(""));
                     //Center the window at 8/10 screen size
                     Dimension screenSize = this.getToolkit().getScreenSize();
@@ -57,7 +57,7 @@ public class HelpBrowser extends JFrame implements HyperlinkListener {
     public void hyperlinkUpdate(HyperlinkEvent event) {
         if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
             try {
-                jEditorPane1.setPage(event.getURL());
+                editorPane.setPage(event.getURL());
             } catch (IOException ioe) {
                 showError(new StringBuffer(decodeString("")).append(event.getURL()).append(decodeString("")).append(ioe).toString());
             }

@@ -57,7 +57,7 @@ public class KaraokeApplet extends JApplet implements ActionListener {
     private ErrorPoller errorPoller;
     private LevelMeterUpdater levelMeter;
     private PositionSyncListener positionSync;
-    private int mode = Messages.modeC;
+    private int mode = Messages.modeStopped;
     private int durationMs = 0;
     private int lastResult = 0;
     private String songPath;
@@ -70,14 +70,12 @@ public class KaraokeApplet extends JApplet implements ActionListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Messages.uploadUrl = Messages.labelA;
-        Messages.helpPath = Messages.labelC;
         try {
-            new Localizator().configure(Messages.labelB);
+            new Localizator().configure(Messages.localizationUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Messages.secretText = Localization.localeString12;
+        Messages.helpTitle = Localization.localeString12;
 
         openButton = addButton(Localization.localeString01);
         serverButton = addButton(Localization.localeString02);
@@ -131,7 +129,7 @@ public class KaraokeApplet extends JApplet implements ActionListener {
 
         // the native codec lies in the applet's folder; where it can't be loaded its stand-in plays
         engine = new NativeMusic();
-        String library = new File(String.valueOf(Messages.vendorName),
+        String library = new File(String.valueOf(Messages.baseDirectory),
                 System.mapLibraryName(NativeMusic.class.getSimpleName())).getAbsolutePath();
         if (!engine.loadLibrary(library)) {
             engine = new NativeMusicTest();
@@ -202,18 +200,18 @@ public class KaraokeApplet extends JApplet implements ActionListener {
                 handleNativeError();
                 return;
             }
-            startProgress(Messages.modeA);
+            startProgress(Messages.modePlaying);
         } else if (source == recordButton) {
             if (!processNativeResult(engine.record())) {
                 handleNativeError();
                 return;
             }
-            startProgress(Messages.modeD);
+            startProgress(Messages.modeRecording);
             levelMeter.setEnabled(true);
         } else if (source == pauseButton) {
             playbackThread.terminate();
             levelMeter.setEnabled(false);
-            mode = Messages.modeB;
+            mode = Messages.modePaused;
             setControls("0000010001");
             if (!processNativeResult(engine.pause()))
                 handleNativeError();
@@ -284,11 +282,11 @@ public class KaraokeApplet extends JApplet implements ActionListener {
 
     private void finishPlayback() {
         levelMeter.setEnabled(false);
-        if (mode == Messages.modeD)
+        if (mode == Messages.modeRecording)
             recorded = true;
-        if (mode != Messages.modeC)
+        if (mode != Messages.modeStopped)
             engine.stop();
-        mode = Messages.modeC;
+        mode = Messages.modeStopped;
         resetControls();
     }
 
@@ -312,7 +310,7 @@ public class KaraokeApplet extends JApplet implements ActionListener {
         }
         waitDialog.setVisible(false);
         waitDialog.dispose();
-        if (!processNativeResult(thread.GetResult()))
+        if (!processNativeResult(thread.getResult()))
             return;
         songPath = path;
         recorded = false;
@@ -438,7 +436,7 @@ public class KaraokeApplet extends JApplet implements ActionListener {
             FileLengthAction length = new FileLengthAction(new File(resultFile));
             AccessController.doPrivileged(length);
             FileDataLine dataLine = new FileDataLine(length.getValue(), resultFile);
-            dataLine.write(dataLine.getB(), length.getValue());
+            dataLine.write(dataLine.getData(), length.getValue());
             new UploadFile(this, dataLine);
         } catch (Exception e) {
             e.printStackTrace();

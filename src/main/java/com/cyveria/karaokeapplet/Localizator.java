@@ -22,12 +22,12 @@ public class Localizator
 	
 	public void configure(String location)
     {
-		boolean perven = Messages.debug;
+		boolean debug = Messages.debug;
     	
         try
         {
-            System.out.println(new StringBuffer(decryptString("")).append(Messages.vendorName).toString());
-            String usertemp = new StringBuffer(String.valueOf(Messages.vendorName)).append(decryptString("")).toString();
+            System.out.println(new StringBuffer(decryptString("")).append(Messages.baseDirectory).toString());
+            String usertemp = new StringBuffer(String.valueOf(Messages.baseDirectory)).append(decryptString("")).toString();
             System.out.println(new StringBuffer(decryptString("")).append(usertemp).toString());
 
             File pref = new File(usertemp);
@@ -63,7 +63,7 @@ public class Localizator
             FileExistsAction fileExistsAction2 = new FileExistsAction(pref);
             AccessController.doPrivileged(fileExistsAction2);
 
-            if (!perven)
+            if (!debug)
             {
                 if (!fileExistsAction2.getValue())
                 {
@@ -80,219 +80,219 @@ public class Localizator
             }
 
             String temp = readElementText(decryptString(""));
-            if (!perven && temp != null)
+            if (!debug && temp != null)
             	Localization.localeString01 = temp;
 
-            temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+            temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString02 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString03 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString04 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString05 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString06 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString07 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString08 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString09 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString10 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString11 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString12 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString13 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString14 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString15 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString16 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString17 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString18 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString19 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString20 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString21 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString22 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString23 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString24 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString25 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString26 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString27 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString28 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString29 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString30 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString31 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString32 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString33 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString34 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString35 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString36 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString37 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString39 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString40 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString41 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString42 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString43 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString44 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString45 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString46 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString47 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString48 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString49 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString50 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString51 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-            if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+            if (!debug && temp != null)
             	Localization.localeString52 = temp;
 			
-			temp = perven ? temp : readElementText(decryptString(""));
-	        if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+	        if (!debug && temp != null)
 	        	Localization.localeString53 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-	        if (!perven && temp != null)
+			temp = debug ? temp : readElementText(decryptString(""));
+	        if (!debug && temp != null)
 	        	Localization.localeString54 = temp;
 
-			temp = perven ? temp : readElementText(decryptString(""));
-	        if (!perven && temp == null)
+			temp = debug ? temp : readElementText(decryptString(""));
+	        if (!debug && temp == null)
 	        	return;
 			Localization.localeString38  = temp;
         } catch (Exception e)

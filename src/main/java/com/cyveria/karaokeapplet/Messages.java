@@ -14,7 +14,7 @@ public class Messages
   public static boolean licensed = false;
 
   public static String productName;
-  public static String vendorName;
+  public static String baseDirectory;
   public static final String blankText = "";
   public static String copyrightNotice;
   public static String buildInfo;
@@ -40,9 +40,9 @@ public class Messages
   public static String paramNameA;
   public static String paramNameB;
   public static int bufferCount = 64;
-  static String labelA;
-  static String labelB;
-  static String labelC;
+  static String uploadUrl;
+  static String localizationUrl;
+  static String helpPath;
   static boolean flagA = false;
   public static String sessionId;
   public static boolean flagB = true;
@@ -58,13 +58,12 @@ public class Messages
   static String preamblePrefix;
   static String lengthHeader;
   static String requestPreamble;
-  static String uploadUrl;
   public static String uploadStatus;
   static int chunkSize = 10240;
-  public static final int modeA = 0;
-  public static final int modeB = 1;
-  public static final int modeC = 2;
-  public static final int modeD = 3;
+  public static final int modePlaying = 0;
+  public static final int modePaused = 1;
+  public static final int modeStopped = 2;
+  public static final int modeRecording = 3;
   public static final int modeE = 4;
   public static final int modeF = 5;
   public static final int modeG = 6;
@@ -94,12 +93,11 @@ public class Messages
   public static boolean debug = false;
   public static boolean flowGuard = false;
   public static boolean ok = false;
-  public static boolean aboutText = false;
+  public static boolean showAppTitle = false;
   public static boolean useWorker = false;
   public static boolean useParams = false;
   public static String extraParameter;
-  public static String helpPath;
-  public static String secretText;
+  public static String helpTitle;
 
   public static void printParams()
   {
@@ -114,7 +112,7 @@ public class Messages
       System.out.println(unscramble(""));
     }
     System.out.println(productName);
-    System.out.println(vendorName);
+    System.out.println(baseDirectory);
     System.out.println(copyrightNotice);
     System.out.println(buildInfo);
   }

@@ -36,7 +36,7 @@ class OpenFileThread extends Thread {
 		}
 	}
 	
-	public int GetResult() {
+	public int getResult() {
 		return result;
 	}
 	

@@ -89,7 +89,7 @@ public class UploadDialog extends JDialog {
         bounds.x = (int)(applet_pos.x + applet_dim.width / 2 - dlog_dim.getWidth() / 2);
         bounds.y = (int)(applet_pos.y + applet_dim.height / 2 - dlog_dim.getHeight() / 2);
 
-        if (!flowGuard) extracted(bounds);
+        if (!flowGuard) keepOnScreen(bounds);
         else if (bounds.x < 5) bounds.y = 5;
         setBounds(bounds);
 
@@ -174,7 +174,7 @@ public class UploadDialog extends JDialog {
     }
 
     // Keeps the dialog's top-left corner on screen.
-    private void extracted(Rectangle bounds) {
+    private void keepOnScreen(Rectangle bounds) {
         if (bounds.x < 5)
             bounds.x = 5;
         if (bounds.y < 5)

@@ -30,9 +30,9 @@ public class UploadFile implements Runnable {
 
     private void upload() {
         boolean flowGuard = Messages.flowGuard;
-        boolean verified = verifyServer();
+        boolean failed = uploadFailed();
         if (!flowGuard) {
-            if (!verified) {
+            if (!failed) {
                 Messages.uploadStatus = unscramble("");
                 applet.uploaderCompleteCallback();
                 return;
@@ -45,8 +45,8 @@ public class UploadFile implements Runnable {
         applet.uploaderCompleteCallback();
     } 
 
-    private boolean verifyServer() {
-        return verifyServerPrivileged();
+    private boolean uploadFailed() {
+        return uploadChunks();
     }
 
     private boolean hasServerError() {
@@ -72,7 +72,7 @@ public class UploadFile implements Runnable {
         return error_flag;
     }
 
-    private boolean verifyServerPrivileged() {
+    private boolean uploadChunks() {
         UploadAction action = new UploadAction(this);
         return (Boolean)AccessController.doPrivileged(action);
     }

@@ -35,9 +35,9 @@ public class UploadFile1 implements Runnable {
         boolean debug = Messages.debug;
 
         // true means the server rejected the data or an error occurred
-        boolean result = isUploadSuccessful();
+        boolean failed = uploadFailed();
         if (!debug) {
-            if (!result) {
+            if (!failed) {
                 Messages.uploadStatus = decodeString("");
                 applet.uploaderCompleteCallback();
                 return;
@@ -50,7 +50,7 @@ public class UploadFile1 implements Runnable {
     }
 
 
-    private boolean isUploadSuccessful() {
+    private boolean uploadFailed() {
         return uploadChunks();
     }
 

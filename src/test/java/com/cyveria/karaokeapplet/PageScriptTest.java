@@ -23,13 +23,13 @@ public class PageScriptTest {
         try {
             applet.playSong();
             AppletHost.onEdt(NOTHING);
-            assertEquals(Messages.modeA, KaraokeApplet.getMode(applet));
+            assertEquals(Messages.modePlaying, KaraokeApplet.getMode(applet));
             applet.stopSong();
             AppletHost.onEdt(NOTHING);
-            assertEquals(Messages.modeC, KaraokeApplet.getMode(applet));
+            assertEquals(Messages.modeStopped, KaraokeApplet.getMode(applet));
             applet.recordSong();
             AppletHost.onEdt(NOTHING);
-            assertEquals(Messages.modeD, KaraokeApplet.getMode(applet));
+            assertEquals(Messages.modeRecording, KaraokeApplet.getMode(applet));
             applet.stopSong();
 
             // sending stops at AppletRunTask's hidden property name and gives the controls back

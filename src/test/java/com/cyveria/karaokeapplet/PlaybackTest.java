@@ -56,7 +56,7 @@ public class PlaybackTest {
     @Test
     public void playRunsUntilTrialLimit() throws Exception {
         press("playButton");
-        assertEquals(Messages.modeA, KaraokeApplet.getMode(applet));
+        assertEquals(Messages.modePlaying, KaraokeApplet.getMode(applet));
         assertEquals(60000, applet.progressBar.getMaximum());
         final JLabel elapsed = KaraokeApplet.getElapsedLabel(applet);
         AppletHost.waitFor(new Callable<Boolean>() {
@@ -73,9 +73,9 @@ public class PlaybackTest {
             }
         });
         press("playButton");
-        AppletHost.waitFor(modeIs(Messages.modeC));
+        AppletHost.waitFor(modeIs(Messages.modeStopped));
         assertEquals("0:00", shown.get(0));
-        assertEquals(Messages.modeC, KaraokeApplet.getMode(applet));
+        assertEquals(Messages.modeStopped, KaraokeApplet.getMode(applet));
         assertEquals("0:19", KaraokeApplet.getElapsedLabel(applet).getText());
         assertEquals("0:41", KaraokeApplet.getRemainingLabel(applet).getText());
     }
@@ -84,17 +84,17 @@ public class PlaybackTest {
     public void pauseAndStopEndPlayback() throws Exception {
         press("playButton");
         press("pauseButton");
-        assertEquals(Messages.modeB, KaraokeApplet.getMode(applet));
+        assertEquals(Messages.modePaused, KaraokeApplet.getMode(applet));
         press("playButton");
         press("stopButton");
-        assertEquals(Messages.modeC, KaraokeApplet.getMode(applet));
+        assertEquals(Messages.modeStopped, KaraokeApplet.getMode(applet));
     }
 
     // recording shows the level and counts against the range; the range box switches the total
     @Test
     public void recordShowsLevelOverRange() throws Exception {
         press("recordButton");
-        assertEquals(Messages.modeD, KaraokeApplet.getMode(applet));
+        assertEquals(Messages.modeRecording, KaraokeApplet.getMode(applet));
         assertEquals(120000, applet.progressBar.getMaximum());
         AppletHost.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
@@ -151,7 +151,7 @@ public class PlaybackTest {
             AppletHost.setField(applet, "engine", new NativeMusicTest());
             press("playButton");
             assertEquals("error -1", AppletHost.status(applet));
-            assertEquals(Messages.modeC, KaraokeApplet.getMode(applet));
+            assertEquals(Messages.modeStopped, KaraokeApplet.getMode(applet));
 
             ErrorPoller poller = new ErrorPoller(applet);
             AppletHost.setField(applet, "lastResult", 0);

@@ -27,7 +27,7 @@ public class SendTest {
         site = new AppletHost.Site();
         host = new AppletHost(site.url(""));
         applet = host.start();
-        Messages.vendorName = File.createTempFile("dataline", ".tmp").getPath();
+        Messages.baseDirectory = File.createTempFile("dataline", ".tmp").getPath();
         Messages.uploadUrl = site.url("upload").toString();
         Messages.chunkSize = 1000;
         Messages.pathText = "p";
@@ -180,7 +180,7 @@ public class SendTest {
         File file = File.createTempFile("recording", ".mp3");
         Files.write(file.toPath(), new byte[] { 10, 20, 30, 40 });
         FileDataLine line = new FileDataLine(4, file.getPath());
-        assertEquals(4, line.write(line.getB(), 4));
+        assertEquals(4, line.write(line.getData(), 4));
         assertEquals(4, line.size());
         assertEquals(10, line.read());
         assertEquals(20, line.read());
@@ -191,6 +191,6 @@ public class SendTest {
         line.write(new byte[] { 7 }, 1);
         assertEquals(7, line.read());
         line.deleteAll();
-        assertFalse(new File(Messages.vendorName).exists());
+        assertFalse(new File(Messages.baseDirectory).exists());
     }
 }

@@ -3,12 +3,12 @@ package com.cyveria.karaokeapplet;
 import java.io.FileNotFoundException;
 import java.security.PrivilegedExceptionAction;
 
-final class MessageResourceAction
+final class BaseDirectoryAction
     implements PrivilegedExceptionAction {
 
     final FileDataLine dataLine;
 
-    MessageResourceAction(FileDataLine dataLine) {
+    BaseDirectoryAction(FileDataLine dataLine) {
 
         this.dataLine = dataLine;
     }
@@ -16,6 +16,6 @@ final class MessageResourceAction
     public Object run()
         throws FileNotFoundException {
 
-        return Messages.vendorName;
+        return Messages.baseDirectory;
     }
 }
