@@ -14,6 +14,6 @@ extends MouseMotionAdapter {
 
     @Override
     public void mouseMoved(MouseEvent mouseEvent) {
-        this.dialog.setCursor(Cursor.getPredefinedCursor(0));
+        this.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 }

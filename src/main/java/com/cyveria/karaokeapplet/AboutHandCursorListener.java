@@ -14,6 +14,6 @@ final class AboutHandCursorListener extends MouseMotionAdapter {
     }
 
     public void mouseMoved(MouseEvent mouseevent) {
-        dialog.setCursor(Cursor.getPredefinedCursor(12));
+        dialog.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }
 }

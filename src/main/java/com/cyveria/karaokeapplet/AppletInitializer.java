@@ -22,11 +22,11 @@ class AppletInitializer {
                 {
                     Messages.baseDirectory = new StringBuffer(String.valueOf(System.getProperty(decodeString("")))).append(decodeString("")).append(decodeString("")).append(System.getProperty(decodeString(""))).toString();
                     System.out.println(decodeString("") + Messages.baseDirectory);
-                    Messages.counter = 676384;
+                    Messages.counter = Messages.sizeLimitB;
                     break setup;
                 }
                 Messages.baseDirectory = new StringBuffer(String.valueOf(System.getProperty(decodeString("")))).append(decodeString("")).append(System.getProperty(decodeString(""))).toString();
-                counterValue = 425984;
+                counterValue = Messages.sizeLimitA;
             }
             Messages.counter = counterValue;
         }

@@ -25,7 +25,7 @@ final class AppletRunTask implements Runnable {
 
 		boolean upload = Messages.debug;
 		if (!Messages.debug) {
-			if (result == 100)
+			if (result == ProgressDialog.CANCEL_RESULT)
 				return;
 			upload = applet.processNativeResult(result);
 		}

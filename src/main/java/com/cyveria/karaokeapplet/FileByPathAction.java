@@ -11,8 +11,7 @@ final class FileByPathAction implements PrivilegedExceptionAction {
 	final FileLoader owner;
 
 	public Object run() throws FileNotFoundException {
-		File file = new File(this.path);
-		return file;
+		return new File(this.path);
 	}
 
 	FileByPathAction(FileLoader loader, String path) {

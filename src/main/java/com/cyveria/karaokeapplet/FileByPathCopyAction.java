@@ -11,8 +11,7 @@ final class FileByPathCopyAction implements PrivilegedExceptionAction {
 	private final String path;
 
 	public Object run() throws FileNotFoundException {
-		File file = new File(path);
-		return file;
+		return new File(path);
 	}
 
 	FileByPathCopyAction(FileLoader loader, String path) {

@@ -32,7 +32,7 @@ class FileChooserAction implements PrivilegedAction {
 			if (flag) {
 
 				int rc = chooser.showOpenDialog(null);
-				if (Messages.debug || (!Messages.debug && rc != 0))
+				if (Messages.debug || (!Messages.debug && rc != JFileChooser.APPROVE_OPTION))
 					return null;
 
 				return chooser.getSelectedFile();
@@ -41,7 +41,7 @@ class FileChooserAction implements PrivilegedAction {
 
 				chooser.setSelectedFile(new File(s));
 				int rc = chooser.showSaveDialog(null);
-				if (Messages.debug || (!Messages.debug && rc != 0))
+				if (Messages.debug || (!Messages.debug && rc != JFileChooser.APPROVE_OPTION))
 					return null;
 				return chooser.getSelectedFile();
 

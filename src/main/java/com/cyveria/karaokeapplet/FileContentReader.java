@@ -19,7 +19,7 @@ class FileContentReader implements PrivilegedAction {
 
 	public Object run() {
 
-		content = new String("");
+		content = "";
 
 		BufferedReader in;
 		try {

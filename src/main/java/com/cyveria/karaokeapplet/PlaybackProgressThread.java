@@ -12,7 +12,7 @@ class PlaybackProgressThread extends Thread {
 		while (debug || running) {
 			int mode = KaraokeApplet.getMode(applet);
 			if (debug) {
-				if (mode >= 3) {
+				if (mode >= Messages.modeRecording) {
 					running = false;
 					KaraokeApplet.onPlaybackFinished(applet);
 					return;
@@ -28,14 +28,14 @@ class PlaybackProgressThread extends Thread {
 							KaraokeApplet.getProgressBar(applet).getMaximum());
 				}
 			} else {
-				if (mode == 0) {
+				if (mode == Messages.modePlaying) {
 					int status = KaraokeApplet.getEngine(applet).getTimePlaying(time);
 					if (!applet.processNativeResult(status)) {
 						KaraokeApplet.handleNativeError(applet);
 						return;
 					}
 				}
-				if (KaraokeApplet.getMode(applet) == 3) {
+				if (KaraokeApplet.getMode(applet) == Messages.modeRecording) {
 					int status = KaraokeApplet.getEngine(applet).getTimeRecording(time);
 					if (!applet.processNativeResult(status)) {
 						KaraokeApplet.handleNativeError(applet);

@@ -16,7 +16,7 @@ class PositionSyncListener implements ActionListener {
 	public void stateChanged(ChangeEvent changeevent) {
 		if (!Messages.debug) {
 			if (applet.chkUseRange.isSelected()
-					|| applet.getMode() == 3) {
+					|| applet.getMode() == Messages.modeRecording) {
 				applet.progressBar.setMaximum(((int) applet.getRangeDuration()) * 1000);
 				applet.timeLabel.setText("" + applet.formatTime((int) applet.getRangeDuration()));
 				applet.setDurationMillis((int) (1000D * applet.getRangeDuration()));
@@ -34,7 +34,7 @@ class PositionSyncListener implements ActionListener {
 	public void actionPerformed(ActionEvent actionevent) {
 		if (!Messages.debug) {
 			if (applet.chkUseRange.isSelected()
-					|| applet.getMode() == 3) {
+					|| applet.getMode() == Messages.modeRecording) {
 				System.out.println(decryptString("") + (applet.getRangeDuration()));
 				applet.progressBar.setMaximum(((int) applet.getRangeDuration()) * 1000);
 				applet.timeLabel.setText("" + applet.formatTime((int) applet.getRangeDuration()));

@@ -162,9 +162,9 @@ public class RecordingLevelIndicatorCyveria extends JPanel implements
 
 			// Initialize threshold ratios
 			firstThreshold = ((double) Integer.parseInt(lookup(
-					decodeString(""), decodeString("")))) / 32768;
+					decodeString(""), decodeString("")))) / MAX_LEVEL;
 			secondThreshold = ((double) Integer.parseInt(lookup(
-					decodeString(""), decodeString("")))) / 32768;
+					decodeString(""), decodeString("")))) / MAX_LEVEL;
 
 			backgroundRgb = paramVector[0];
 			frameColor = new Color(backgroundRgb).darker();

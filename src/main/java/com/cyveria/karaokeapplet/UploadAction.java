@@ -1,8 +1,6 @@
 package com.cyveria.karaokeapplet;
 
-import java.io.BufferedReader;
 import java.io.DataInputStream;
-import java.io.InputStreamReader;
 import java.security.PrivilegedAction;
 import java.util.Enumeration;
 
@@ -61,7 +59,6 @@ final class UploadAction implements PrivilegedAction {
                             element = inStream;
                             if (!debug)
                             {
-                                BufferedReader bufStream = new BufferedReader(new InputStreamReader(inStream));
                                 chunkCount++;
                                 uploadIndex += k;
                                 System.out.println(decodeString("") + inStream);
@@ -88,7 +85,7 @@ final class UploadAction implements PrivilegedAction {
                             element = enumeration.nextElement();
                         }
                         String key = (String) element;
-                        bodyData = bodyData + decodeString("") + Messages.boundary + Messages.lineBreak + decodeString("") + key + "" + Messages.lineBreak + Messages.lineBreak + (String) Messages.params.get(key) + Messages.lineBreak;
+                        bodyData = bodyData + decodeString("") + Messages.boundary + Messages.lineBreak + decodeString("") + key + "" + Messages.lineBreak + Messages.lineBreak + Messages.params.get(key) + Messages.lineBreak;
                         checkParams = 1;
                     }
                 }

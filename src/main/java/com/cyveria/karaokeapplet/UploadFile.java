@@ -109,7 +109,7 @@ public class UploadFile implements Runnable {
                 out.write(main_header.getBytes());
                 out.write(Messages.requestPreamble.getBytes());
                 System.out.println((unscramble("")) + dataLine.size());
-                out.write(((FileDataLine)dataLine).getBuffer(0, dataLine.size()));
+                out.write(dataLine.getBuffer(0, dataLine.size()));
                 out.flush();
                 out.close();
             }

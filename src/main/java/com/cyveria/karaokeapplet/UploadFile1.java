@@ -92,7 +92,7 @@ public class UploadFile1 implements Runnable {
         boolean debug = Messages.debug;
         boolean bError = false;
         String inputLine;
-        Object sendFileDataDataInputStream = null;
+        DataInputStream replyStream = null;
 
         try {
             int transferredData = 0;
@@ -106,10 +106,6 @@ public class UploadFile1 implements Runnable {
             int chunk = 0;
 
             while (transferredData < dataLineSize) {
-                String str =
-                    Localization.localeString28 +
-                        100L * transferredData / dataLineSize +
-                        "";
                 applet.setStatus(Localization.localeString28, 100L * transferredData / dataLineSize + "");
 
 
@@ -146,7 +142,7 @@ public class UploadFile1 implements Runnable {
                     toUploader +=
                         decodeString("") + Messages.boundary
                             + Messages.lineBreak + decodeString("") + k + "" + Messages.lineBreak
-                            + Messages.lineBreak + (String) Messages.params.get(k) + Messages.lineBreak;
+                            + Messages.lineBreak + Messages.params.get(k) + Messages.lineBreak;
                 }
 
                 toUploader +=
@@ -160,34 +156,29 @@ public class UploadFile1 implements Runnable {
                     Math.min(
                         dataLineSize - transferredData, Messages.chunkSize);
 
-                sendFileDataDataInputStream =
+                replyStream =
                     new DataInputStream(sendChunk(
                         toUploader, transferredData, transferChunkSize, null));
-
-                BufferedReader replyReader =
-                    new BufferedReader(
-                        new InputStreamReader(
-                            (DataInputStream) sendFileDataDataInputStream));
 
                 chunk++;
                 transferredData += transferChunkSize;
 
-                System.out.println(decodeString("") + sendFileDataDataInputStream);
+                System.out.println(decodeString("") + replyStream);
                 inputLine =
-                    ((DataInputStream) sendFileDataDataInputStream).readLine().trim();
+                    replyStream.readLine().trim();
 
                 System.out.println(inputLine);
 
-                while (((DataInputStream) sendFileDataDataInputStream).available() > 0) {
-                    System.out.println(((DataInputStream) sendFileDataDataInputStream).
+                while (replyStream.available() > 0) {
+                    System.out.println(replyStream.
                         readLine());
                 }
 
                 if (!inputLine.equals(decodeString(""))) {
-                    ((DataInputStream) sendFileDataDataInputStream).close();
+                    replyStream.close();
                     return true;
                 }
-                ((DataInputStream) sendFileDataDataInputStream).close();
+                replyStream.close();
 
             }
 
@@ -196,7 +187,7 @@ public class UploadFile1 implements Runnable {
             e.printStackTrace();
             bError = true;
             try {
-                ((DataInputStream) sendFileDataDataInputStream).close();
+                replyStream.close();
             } catch (Exception closeError) {
             }
         }
@@ -253,7 +244,7 @@ public class UploadFile1 implements Runnable {
                 //send DataLine
                 System.out.println(decodeString("") + dataLine.size());
 
-                final byte b[] = ((FileDataLine) dataLine).getBuffer(0, dataLine.size());
+                final byte b[] = dataLine.getBuffer(0, dataLine.size());
                 outputStream.write(b);
                 outputStream.flush();
                 outputStream.close();
