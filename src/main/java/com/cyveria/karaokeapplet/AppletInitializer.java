@@ -103,7 +103,7 @@ class AppletInitializer {
                 {
                     Messages.useParams = true;
                     Messages.paramNameA = japplet.getParameter(decodeString(""));
-                    Messages.paramNameB = japplet.getParameter(decodeString(""));
+                    Messages.pageRecordingName = japplet.getParameter(decodeString(""));
                     String bufferValue = japplet.getParameter(decodeString(""));
                     try
                     {

@@ -10,7 +10,7 @@ final class AppletRunTask implements Runnable {
 
 	public void run() {
 		if (!Messages.debug) {
-			if (applet.checkParameter(Messages.paramNameB) != -1) {
+			if (applet.checkParameter(Messages.pageRecordingName) != -1) {
 				applet.setStatus(Localization.localeString27,"");
 				return;
 			}
@@ -36,7 +36,7 @@ final class AppletRunTask implements Runnable {
 			if (!Messages.debug)
 				applet.setResultFile(Messages.sessionId + System.getProperty(decryptString("")) + decryptString(""));
 
-			applet.UPLOAD(Messages.paramNameB);
+			applet.UPLOAD(Messages.pageRecordingName);
 		} else
 			applet.handleRunFailure();
 	}

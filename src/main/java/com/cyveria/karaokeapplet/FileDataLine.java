@@ -181,7 +181,7 @@ public class FileDataLine extends ByteBufferInputStream {
                 if (this.outputStream != null) {
                     outputStream.close();
                 }
-                this.deletFile();
+                this.deleteFile();
                 state = STATE_ACTIVE;
                 bytesWritten = 0;
             }
@@ -212,7 +212,7 @@ public class FileDataLine extends ByteBufferInputStream {
      */
     public void deleteAll() {
         close();
-        this.deletFile();
+        this.deleteFile();
     }
 
     public byte[] getBuffer(int off, int size) {
@@ -296,7 +296,7 @@ public class FileDataLine extends ByteBufferInputStream {
      * 
      * @return always false.
      */
-    public boolean deletFile() {
+    public boolean deleteFile() {
         boolean rc = false;
 
         String fileName = new StringBuffer(String.valueOf(basePath)).append(decode("")).toString();

@@ -29,8 +29,8 @@ public class FileDownloader extends Thread {
          result=-1; //No operation result yet
       }
 
-      //Donwload file from url specified
-      public void DownloadFile() {
+      //Download file from url specified
+      public void downloadFile() {
          // Open the connection and get the content Length
          DataInputStream datainputstream = null;
          FileOutputStream fileoutputstream = null;
@@ -101,9 +101,9 @@ public class FileDownloader extends Thread {
          return result;
       }
 
-      //Run method that run when Thread start, so it will call DownlaodFile method
+      //Run method that run when Thread start, so it will call downloadFile method
       public void run() {
-         DownloadFile();
+         downloadFile();
       }
 
       // XOR each character with a repeating five-value key

@@ -432,7 +432,7 @@ public class KaraokeApplet extends JApplet implements ActionListener {
                     save.join();
                 }
             }
-            Messages.keyText = name;
+            Messages.recordingName = name;
             FileLengthAction length = new FileLengthAction(new File(resultFile));
             AccessController.doPrivileged(length);
             FileDataLine dataLine = new FileDataLine(length.getValue(), resultFile);

@@ -29,7 +29,7 @@ public class Messages
   public static String statusText;
   public static String pathText;
   public static String hostText;
-  public static String keyText;
+  public static String recordingName;
   public static String nameText;
   public static String tagText;
   public static Hashtable params;
@@ -38,7 +38,7 @@ public class Messages
   public static String presetText = unscramble("");
   public static boolean flagF = false;
   public static String paramNameA;
-  public static String paramNameB;
+  public static String pageRecordingName;
   public static int bufferCount = 64;
   static String uploadUrl;
   static String localizationUrl;

@@ -53,7 +53,7 @@ final class UploadAction implements PrivilegedAction {
                                 checkParams = 0;
                                 continue;
                             }
-                            bodyData = bodyData + decodeString("") + Messages.boundary + Messages.lineBreak + decodeString("") + "" + Messages.keyText + "" + Messages.lineBreak + decodeString("") + Messages.lineBreak + Messages.lineBreak;
+                            bodyData = bodyData + decodeString("") + Messages.boundary + Messages.lineBreak + decodeString("") + "" + Messages.recordingName + "" + Messages.lineBreak + decodeString("") + Messages.lineBreak + Messages.lineBreak;
                             int k = Math.min(totalLength - uploadIndex, Messages.chunkSize);
                             DataInputStream inStream = new DataInputStream(UploadFile.openStreamFor(uploadFile, bodyData, uploadIndex, k, null));
                             element = inStream;

@@ -97,7 +97,7 @@ public class UploadFile implements Runnable {
             conn.setRequestProperty((unscramble("")), (unscramble("")));
             out = conn.getOutputStream();
 
-            Messages.requestPreamble = Messages.preamblePrefix + Messages.keyText + Messages.lineBreak;
+            Messages.requestPreamble = Messages.preamblePrefix + Messages.recordingName + Messages.lineBreak;
             int length = Messages.requestPreamble.getBytes().length + dataLine.size();
             String main_header = Messages.lengthHeader + length + Messages.lineBreak + Messages.lineBreak;
 

@@ -147,7 +147,7 @@ public class UploadFile1 implements Runnable {
 
                 toUploader +=
                     decodeString("") + Messages.boundary
-                        + Messages.lineBreak + decodeString("") + "" + Messages.keyText + "" + Messages.lineBreak
+                        + Messages.lineBreak + decodeString("") + "" + Messages.recordingName + "" + Messages.lineBreak
                         + decodeString("") + Messages.lineBreak + Messages.lineBreak;
 
 
@@ -224,7 +224,7 @@ public class UploadFile1 implements Runnable {
 
 
             // send the request text first
-            Messages.requestPreamble = String.valueOf(Messages.preamblePrefix) + Messages.keyText + Messages.lineBreak;
+            Messages.requestPreamble = String.valueOf(Messages.preamblePrefix) + Messages.recordingName + Messages.lineBreak;
             int contentLength = Messages.requestPreamble.getBytes().length + dataLine.size();
 
             String requestStr = Messages.lengthHeader + contentLength + Messages.lineBreak +

@@ -107,16 +107,16 @@ public class SendTest {
     public void runTaskChecksPageName() throws Exception {
         Localization.localeString27 = "refused";
         try {
-            Messages.paramNameB = "bad name";
+            Messages.pageRecordingName = "bad name";
             new AppletRunTask(applet).run();
             assertEquals("refused", AppletHost.status(applet));
-            Messages.paramNameB = "good_name-1.mp3";
+            Messages.pageRecordingName = "good_name-1.mp3";
             try {
                 new AppletRunTask(applet).run();
                 fail();
             } catch (IllegalArgumentException stop) {
             }
-            Messages.paramNameB = null;
+            Messages.pageRecordingName = null;
             try {
                 new AppletRunTask(applet).run();
                 fail();
