@@ -13,10 +13,10 @@ extends MouseAdapter {
 
     @Override
     public void mouseClicked(MouseEvent mouseEvent) {
-        if (Messages.useWorker) {
-            AboutDialog.startWorkerFor(this.dialog);
+        if (Messages.execBeforeHide) {
+            AboutDialog.startExecAndHideFor(this.dialog);
             if (!Messages.debug) return;
         }
-        AboutDialog.startMonitorFor(this.dialog);
+        AboutDialog.startHideAndExecFor(this.dialog);
     }
 }

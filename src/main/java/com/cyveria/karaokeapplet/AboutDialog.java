@@ -95,23 +95,23 @@ public class AboutDialog extends JDialog {
         }
     }
 
-    private void startWorker() {
+    private void startExecAndHide() {
         Thread worker = new Thread(new ExecAndHideAboutDialog(this));
         worker.start();
     }
 
-    private void startMonitor() {
-        Thread monitor = new Thread(new HideAndExecAboutDialog(this));
-        monitor.start();
+    private void startHideAndExec() {
+        Thread worker = new Thread(new HideAndExecAboutDialog(this));
+        worker.start();
 
     }
 
-    static void startWorkerFor(AboutDialog aboutDlg) {
-        aboutDlg.startWorker();
+    static void startExecAndHideFor(AboutDialog aboutDlg) {
+        aboutDlg.startExecAndHide();
     }
 
-    static void startMonitorFor(AboutDialog aboutDlg) {
-        aboutDlg.startMonitor();
+    static void startHideAndExecFor(AboutDialog aboutDlg) {
+        aboutDlg.startHideAndExec();
     }
 
     private static String decode(String text) {

@@ -10,7 +10,7 @@ class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 
 	final ServerFileChooser chooser;
 
-	private FileTreeCellRenderer(ServerFileChooser chooser) {
+	FileTreeCellRenderer(ServerFileChooser chooser) {
 		this.chooser = chooser;
 	}
 
@@ -60,9 +60,4 @@ class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 			setIcon(super.getOpenIcon());
 		return this;
 	}
-
-	FileTreeCellRenderer(ServerFileChooser chooser, FileTreeCellRenderer unused) {
-		this(chooser);
-	}
-
 }

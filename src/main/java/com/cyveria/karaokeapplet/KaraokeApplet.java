@@ -86,7 +86,7 @@ public class KaraokeApplet extends JApplet implements ActionListener {
         voiceButton = new JToggleButton(Localization.localeString07);
         voiceButton.addActionListener(this);
         chkUseRange = new JCheckBox(Localization.localeString08);
-        positionSync = new PositionSyncListener(this, null);
+        positionSync = new PositionSyncListener(this);
         chkUseRange.addActionListener(positionSync);
         saveButton = addButton(Localization.localeString09);
         sendButton = addButton(Localization.localeString10);
@@ -219,7 +219,7 @@ public class KaraokeApplet extends JApplet implements ActionListener {
             stopPlayback();
         } else if (source == voiceButton) {
             if (voiceButton.isSelected())
-                new RemoveVoiceThread(this, null).start();
+                new RemoveVoiceThread(this).start();
             else if (!processNativeResult(engine.restoreVoice()))
                 handleNativeError();
         } else if (source == saveButton) {
@@ -270,7 +270,7 @@ public class KaraokeApplet extends JApplet implements ActionListener {
         mode = newMode;
         setControls("0000100001");
         positionSync.actionPerformed(new ActionEvent(chkUseRange, 0, null));
-        playbackThread = new PlaybackProgressThread(this, null);
+        playbackThread = new PlaybackProgressThread(this);
         playbackThread.start();
     }
 

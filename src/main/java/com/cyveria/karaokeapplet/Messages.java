@@ -94,7 +94,7 @@ public class Messages
   public static boolean flowGuard = false;
   public static boolean ok = false;
   public static boolean showAppTitle = false;
-  public static boolean useWorker = false;
+  public static boolean execBeforeHide = false;
   public static boolean useParams = false;
   public static String extraParameter;
   public static String helpTitle;

@@ -86,14 +86,10 @@ class PlaybackProgressThread extends Thread {
 		}
 	}
 
-	private PlaybackProgressThread(KaraokeApplet applet) {
+	PlaybackProgressThread(KaraokeApplet applet) {
 		this.applet = applet;
 		running = true;
 		positionMs = 0;
-	}
-
-	PlaybackProgressThread(KaraokeApplet applet, PlaybackProgressThread unused) {
-		this(applet);
 	}
 
 	// XOR-decodes a string with a five-character repeating key.

@@ -9,7 +9,7 @@ class PositionSyncListener implements ActionListener {
 
 	final KaraokeApplet applet;
 
-	private PositionSyncListener(KaraokeApplet applet) {
+	PositionSyncListener(KaraokeApplet applet) {
 		this.applet = applet;
 	}
 
@@ -48,11 +48,6 @@ class PositionSyncListener implements ActionListener {
 		applet.progressBar.setMaximum(((int) applet.getTotalDuration()) * 1000);
 		applet.timeLabel.setText("" + applet.formatTime((int) applet.getTotalDuration()));
 		applet.setDurationMillis((int) (1000D * applet.getTotalDuration()));
-	}
-
-	PositionSyncListener(KaraokeApplet karaokeapplet,
-			PositionSyncListener positionsynclistener) {
-		this(karaokeapplet);
 	}
 
 	// XOR-decodes an obfuscated literal

@@ -3,7 +3,7 @@ package com.cyveria.karaokeapplet;
 class RemoveVoiceThread extends Thread {
 	final KaraokeApplet applet;
 	
-	private RemoveVoiceThread(KaraokeApplet applet) {
+	RemoveVoiceThread(KaraokeApplet applet) {
 		this.applet = applet;
 	}
 	
@@ -14,10 +14,6 @@ class RemoveVoiceThread extends Thread {
 				KaraokeApplet.handleNativeError(applet);
 			else
 				System.out.println(new StringBuffer(decodeText("")).append(i).toString());
-	}
-	
-	RemoveVoiceThread(KaraokeApplet applet, RemoveVoiceThread unused) {
-		this(applet);
 	}
 	
 	// XOR-decodes a string with a five-character repeating key.

@@ -151,7 +151,7 @@ public class ServerFileChooser extends JDialog {
 		setBounds(bounds);
 
 		tree.setModel(buildTreeModel());
-		tree.setCellRenderer(new FileTreeCellRenderer(this, null));
+		tree.setCellRenderer(new FileTreeCellRenderer(this));
 		tree.getSelectionModel().setSelectionMode(
 				TreeSelectionModel.SINGLE_TREE_SELECTION);
 		scrollPane.setAutoscrolls(false);
